@@ -1,0 +1,7 @@
+package com.qualelix.teams.Quiz.Model;
+
+public interface CourseMixedData {
+    int CHAPTER = 1;
+    int CONTENT = 2;
+    int getListItemType();
+}
