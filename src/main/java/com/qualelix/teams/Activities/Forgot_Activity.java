@@ -25,7 +25,7 @@ import com.lurningo.android.R;
 import com.qualelix.teams.CustomUI.CustomButton;
 import com.qualelix.teams.CustomUI.CustomEditText;
 import com.qualelix.teams.CustomUI.CustomProgressDialog;
-import com.qualelix.teams.DataBase.SQLiteController;
+import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Services.ExceptionHandler;
 import com.qualelix.teams.Utilities.Model;
 import com.qualelix.teams.Utilities.VolleyHandler;
@@ -64,7 +64,7 @@ public class Forgot_Activity extends AppCompatActivity implements View.OnClickLi
     progressDialog = new CustomProgressDialog(this);
     progressDialog.setMessage(getString(R.string.please_wait));
 
-    new SQLiteController(Forgot_Activity.this).insertIntoAnalytics("0", "FORGOT", 3, 1, null, 0);
+    new SQLiteHandler(Forgot_Activity.this).insertIntoAnalytics("0", "FORGOT", 3, 1, null, 0);
 
     sharedPreferences = getSharedPreferences("user_data", 0);
     edit = sharedPreferences.edit();

@@ -28,7 +28,7 @@ import com.qualelix.teams.CustomUI.CustomButton;
 import com.qualelix.teams.CustomUI.CustomEditText;
 import com.qualelix.teams.CustomUI.CustomProgressDialog;
 import com.qualelix.teams.CustomUI.CustomTextView;
-import com.qualelix.teams.DataBase.SQLiteController;
+import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Model.Register;
 import com.qualelix.teams.Services.ExceptionHandler;
 import com.qualelix.teams.Utilities.CommonMethods;
@@ -138,7 +138,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         pd.setMessage(getString(R.string.please_wait));
         pd.setCancelable(false);
 
-        SQLiteController db = new SQLiteController(this);
+        SQLiteHandler db = new SQLiteHandler(this);
         db.insertIntoAnalytics("0", "LOGIN", 1, 1, null, 0);
 
 

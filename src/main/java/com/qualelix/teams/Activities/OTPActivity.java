@@ -22,7 +22,7 @@ import com.qualelix.teams.CustomUI.CustomButton;
 import com.qualelix.teams.CustomUI.CustomEditText;
 import com.qualelix.teams.CustomUI.CustomProgressDialog;
 import com.qualelix.teams.CustomUI.CustomTextView;
-import com.qualelix.teams.DataBase.SQLiteController;
+import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Receivers.SMS_Receiver;
 import com.qualelix.teams.Services.ExceptionHandler;
 import com.qualelix.teams.Utilities.Model;
@@ -91,7 +91,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             text.setText(getResources().getText(R.string.otp_message3) + " ********" + temp + " " + getResources().getText(R.string.otp_message2));
         }
 
-        new SQLiteController(this).insertIntoAnalytics("0", "OTP", 4,
+        new SQLiteHandler(this).insertIntoAnalytics("0", "OTP", 4,
                 1, null, 0);
     }
 

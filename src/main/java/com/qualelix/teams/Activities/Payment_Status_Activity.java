@@ -9,7 +9,7 @@ import android.view.View;
 import com.lurningo.android.R;
 import com.qualelix.teams.CustomUI.CustomButton;
 import com.qualelix.teams.CustomUI.CustomTextView;
-import com.qualelix.teams.DataBase.SQLiteController;
+import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Services.ExceptionHandler;
 import com.qualelix.teams.Utilities.Model;
 
@@ -30,7 +30,7 @@ public class Payment_Status_Activity extends Activity {
         String num = sp.getString("number", "1");
         tv_number.setText("" + num);
         tv_orderid.setText("Order Id #" + orderid);
-        new SQLiteController(this).insertIntoAnalytics("" + Model.USER_ID, "PAYMENT STATUS", 7,
+        new SQLiteHandler(this).insertIntoAnalytics("" + Model.USER_ID, "PAYMENT STATUS", 7,
                 1, "true", orderid);
         btn.setOnClickListener((View v) -> {
             startActivity(new Intent(this, HomeActivity.class));

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lurningo.android.R;
 import com.qualelix.teams.CustomUI.CustomButton;
 import com.qualelix.teams.CustomUI.CustomProgressDialog;
-import com.qualelix.teams.DataBase.SQLiteController;
+import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Services.ClearContentService;
 import com.qualelix.teams.Services.ExceptionHandler;
 import com.qualelix.teams.Utilities.Model;
@@ -35,7 +35,7 @@ public class Video_Player_Activity extends AppCompatActivity
     CustomProgressDialog pd;
     boolean useService;
     View decor;
-    SQLiteController controller;
+    SQLiteHandler controller;
     boolean delete_video=false;
     /**
      * Set only in onPrepared; onPause writes a position only when it is true, then clears it so
@@ -78,7 +78,7 @@ public class Video_Player_Activity extends AppCompatActivity
         SharedPreferences pref=getSharedPreferences("user_data", MODE_PRIVATE);
         // "-1" is stored with the record when no number was saved.
         number=pref.getString("number","-1");
-        controller=new SQLiteController(this);
+        controller=new SQLiteHandler(this);
         // A failure to build or show the dialog is only logged; playback setup continues.
         try{
             pd=new CustomProgressDialog(this);

@@ -236,7 +236,7 @@ public class AssignmentActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String url = "http://api1.teams-platform.example/api/teams/getAssignment?data=" + result;
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null, (response) -> {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, (response) -> {
 
             try {
                 assignmentId = response.getString("assignmentId");
@@ -406,7 +406,7 @@ public class AssignmentActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             String url = "http://api1.teams-platform.example/api/teams/deleteComment?data=" + result;
-            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null, (response) -> {
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, (response) -> {
 
                 try {
                     Log.e("response", String.valueOf(response));
@@ -495,7 +495,7 @@ public class AssignmentActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String url = "http://api1.teams-platform.example/api/teams/removeAssignment?data=" + result;
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, response -> {
 
             try {
                 if (response.getBoolean("IsSuccess")) {

@@ -28,7 +28,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.lurningo.android.R;
 import com.qualelix.teams.Activities.AnalyitcsActivity;
 import com.qualelix.teams.CustomUI.CustomTextView;
-import com.qualelix.teams.DataBase.SQLiteController;
 import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Model.Subject;
 import com.qualelix.teams.Utilities.Model;
@@ -45,7 +44,7 @@ import java.util.Objects;
 public class Fragment_Learning_Analytics extends Fragment implements OnChartValueSelectedListener
 {
     LinearLayout homeLayout;
-    SQLiteController controller;
+    SQLiteHandler controller;
     ArrayList<BarEntry> entries;
     ArrayList<String> labels;
     ArrayList<Subject> subjects_list;
@@ -98,7 +97,7 @@ public class Fragment_Learning_Analytics extends Fragment implements OnChartValu
         desc.setText("");
         entries = new ArrayList<>();
         subjects_list = new ArrayList<>();
-        controller = new SQLiteController(getActivity());
+        controller = new SQLiteHandler(getActivity());
         labels = new ArrayList<>();
         if (getArguments() != null)
         {

@@ -1478,6 +1478,56 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         database.close();
     }
 
+    /**
+     * Records a read with the arguments of the former read_table, into merchandise_read, the table
+     * onUpgrade folds read_table into: prod_id becomes file_id, name file_name, max_quiz_score
+     * max_score and scoreByTotal total_score. Like recoverMerchandiseData, the row belongs to the
+     * current user id rather than to username. A read of a file already recorded updates its row
+     * and counts one more hit. merchandise_read has no subject or content path column, so subjectId
+     * and contentPath are not stored.
+     */
+    public void addToReadTable(String courseId, int subjectId, String fileId, String username, String name,
+                               String contentPath, int videoTime, float maxScore, int fileType, int uploaded,
+                               String scoreByTotal) {
+        int course = Integer.parseInt(courseId);
+        boolean exist = hasUserReadSDCardContent(fileId, course);
+        SQLiteDatabase database = getWritableDatabase();
+        SQLiteStatement statement;
+        if (exist) {
+            statement = database.compileStatement("UPDATE " + MERCHANDISE_READ_TABLE + " SET video_time = ?, " +
+                    "hit_count = hit_count+1, max_score = ?, total_score = ?, timestamp = ?, uploaded = ? " +
+                    "WHERE course_id = ? AND file_id = ? AND user_id = ?");
+            statement.bindLong(1, videoTime);
+            statement.bindDouble(2, maxScore);
+            bindString(statement, 3, scoreByTotal);
+            statement.bindLong(4, CommonMethods.getTimeStamp());
+            statement.bindLong(5, uploaded);
+            statement.bindLong(6, course);
+            bindString(statement, 7, fileId);
+            statement.bindLong(8, Values.getUserId(mContext));
+            statement.executeUpdateDelete();
+        } else {
+            statement = database.compileStatement("INSERT INTO " + MERCHANDISE_READ_TABLE + " (user_id, course_id, file_id," +
+                    " file_type, file_name, video_time, hit_count, max_score, total_score, timestamp, uploaded) " +
+                    "VALUES (?,?,?,?,?,?,?,?,?,?,?)");
+            statement.bindLong(1, Values.getUserId(mContext));
+            statement.bindLong(2, course);
+            bindString(statement, 3, fileId);
+            statement.bindString(4, String.valueOf(fileType));
+            bindString(statement, 5, name);
+            statement.bindLong(6, videoTime);
+            // A first read starts the count at 1.
+            statement.bindLong(7, 1);
+            statement.bindDouble(8, maxScore);
+            bindString(statement, 9, scoreByTotal);
+            statement.bindLong(10, CommonMethods.getTimeStamp());
+            statement.bindLong(11, uploaded);
+            statement.executeInsert();
+        }
+        statement.close();
+        database.close();
+    }
+
     public UniversityDetails getUniversityDetailsByUniUserId(int universityUserId) {
         String query = "SELECT * FROM '" + UNIVERSITY_TABLE + "' WHERE university_user_id = " + universityUserId;
         SQLiteDatabase db = getReadableDatabase();

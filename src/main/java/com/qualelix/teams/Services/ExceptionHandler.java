@@ -30,7 +30,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         String product = Build.PRODUCT;
         int sdkVersion = Build.VERSION.SDK_INT;
         String Appversion = Model.getAppVersion(mContext);
-        String uId = Values.getUserId(mContext);
+        String uId = String.valueOf(Values.getUserId(mContext));
         String mNumber = Values.getMobileNumber(mContext);
         String tcode = PrefrenceServices.getInstance().getTeamCode();
         String report = "";

@@ -1,0 +1,7 @@
+package com.qualelix.teams.Model;
+
+/**
+ * The search criteria of a JobSearch.
+ */
+public class SearchData {
+}

@@ -1,0 +1,7 @@
+package com.qualelix.teams.Model;
+
+/**
+ * A skill entry of a ResumeData.
+ */
+public class SkillsDetails {
+}

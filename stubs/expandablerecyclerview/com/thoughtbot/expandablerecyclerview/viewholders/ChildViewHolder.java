@@ -1,0 +1,14 @@
+// Stand-in for thoughtbot's expandable-recycler-view ChildViewHolder. Own code written from its
+// caller (Adapters.SemesterExpandableAdapter.SubjectHolder): the row of one item of a group.
+package com.thoughtbot.expandablerecyclerview.viewholders;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ChildViewHolder extends RecyclerView.ViewHolder {
+
+    public ChildViewHolder(View itemView) {
+        super(itemView);
+    }
+}
