@@ -9,7 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lurningo.android.R;
+import com.qualelix.teams.Activities.LoginActivity;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,13 +48,29 @@ public final class Phone {
         return start(next[0]);
     }
 
+    /** Library content providers, which a phone creates at start and Robolectric does not. */
+    public static void createProviders() {
+        FirebaseApp.clearInstancesForTest();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lurningo.android.firebaseinitprovider");
+    }
+
     public static Activity start(Intent intent) {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) createProviders();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs in on the login screen as a learner would and returns the screen that opens. */
+    public static Activity signIn(String username, String password) {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((TextView) login.findViewById(R.id.number)).setText(username);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return follow(login);
     }
 
     /** The visible texts, hints and controls of a screen, one a line. */
