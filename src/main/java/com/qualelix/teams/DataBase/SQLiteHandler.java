@@ -12,6 +12,7 @@ import com.qualelix.teams.Interfaces.Account;
 import com.qualelix.teams.Model.Analytic;
 import com.qualelix.teams.Model.CourseContentAnalytics;
 import com.qualelix.teams.Model.CourseModule;
+import com.qualelix.teams.Quiz.ContentType;
 import com.qualelix.teams.Quiz.Model.ContentNew;
 import com.qualelix.teams.Quiz.Model.CourseContentDATA;
 import com.qualelix.teams.Redesign.CourseContent;
@@ -47,7 +48,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * therefore has to go into the CREATE string and into a new onUpgrade step, together with
      * raising this number.
      */
-    private static final int DATABASE_VERSION = 11;
+    private static final int DATABASE_VERSION = 12;
 
     private static final String DATABASE_NAME = "lurningo_database";
     private static final String ENROLLED_COURSES_TABLE = "enrolled_courses";
@@ -245,6 +246,12 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             CHCONT_UPLOADED + " INTEGER DEFAULT 0, " +
             CHCONT_TIMESTAMP + " INTEGER)";
 
+    /**
+     * One row per course module, in the order it was stored; getNextContentUsingPreviousId orders
+     * the chapter content by chapter_order.
+     */
+    private final String CHAPTERS_QUERY = "CREATE TABLE chapters (chapter_id INTEGER, course_id INTEGER, chapter_order INTEGER)";
+
     Context mContext;
 
     /**
@@ -267,6 +274,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         db.execSQL(ADDRESS_TABLE);
         db.execSQL(ANALYTICS_TABLE);
         db.execSQL(CHAPTER_CONTENTS_QUERY);
+        db.execSQL(CHAPTERS_QUERY);
     }
 
     /**
@@ -301,6 +309,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "RestrictedModuleName" + " TEXT ");
                 db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "RestrictedModuleId" + " INTEGER DEFAULT 0 ");
                 db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "HasRestrictedCompleted" + " INTEGER DEFAULT 0 ");
+            case 11:
+                db.execSQL(CHAPTERS_QUERY);
 
         }
     }
@@ -950,7 +960,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         statement.bindLong(5, module.getCourseId());
         statement.bindLong(6, module.getSubjectId());
         statement.bindLong(7, module.getLmsCourseId());
-        statement.executeInsert();
+        long order = statement.executeInsert();
+        database.execSQL("INSERT INTO chapters (chapter_id, course_id, chapter_order) VALUES (?,?,?)",
+                new Object[]{module.getModuleId(), module.getCourseId(), order});
 
         if (!database.isOpen()) {
             statement.close();
@@ -1162,7 +1174,12 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         statement.bindLong(13,content.getRestrictedModuleId());
         statement.bindLong(14,content.getHasRestrictedCompleted());
 
-        statement.executeInsert();
+        long order = statement.executeInsert();
+        // The quiz screens' next-content controls walk the course in chapter_content.
+        database.execSQL("INSERT INTO " + CHAPTER_CONTENT_TABLE + " (content_id, chapter_id, course_id, title, description, details, type, content_order)" +
+                " VALUES (?,?,(SELECT course_id FROM " + COURSE_MODULE_TABLE + " WHERE module_id = ? LIMIT 1),?,?,?,?,?)",
+                new Object[]{content.getFileId(), content.getModuleId(), content.getModuleId(), content.getName(), content.getDescription(),
+                        content.getUrl(), "quiz".equalsIgnoreCase(content.getFileType()) ? ContentType.QUIZ : ContentType.OTHER, order});
         statement.close();
         database.close();
     }
@@ -1726,6 +1743,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         db.execSQL("DELETE FROM " + ENROLLED_COURSES_TABLE);
         db.execSQL("DELETE FROM " + COURSE_MODULE_TABLE);
         db.execSQL("DELETE FROM " + COURSE_CONTENT_TABLE);
+        db.execSQL("DELETE FROM " + CHAPTER_CONTENT_TABLE);
+        db.execSQL("DELETE FROM chapters");
         db.execSQL("DELETE FROM " + SEMESTER_TABLE);
         db.execSQL("DELETE FROM " + SEMESTER_SUBJECTS_TABLE);
         db.execSQL("DELETE FROM " + UNIVERSITY_TABLE);

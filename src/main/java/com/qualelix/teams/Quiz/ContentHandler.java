@@ -52,7 +52,7 @@ public class ContentHandler {
     private void onQuizClicked(ContentNew content) {
         dbHandler.updateContentPositionAndTime(content);
         Intent intent = new Intent(mContext, ChapterQuizOverviewActivity.class);
-        intent.putExtra("QuizId", content.getContentId());
+        intent.putExtra("contentId", content.getContentId());
         mContext.startActivity(intent);
     }
 }

@@ -1,0 +1,136 @@
+package com.qualelix.teams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lurningo.android.R;
+import com.qualelix.teams.DataBase.SQLiteHandler;
+import com.qualelix.teams.Model.CourseModule;
+import com.qualelix.teams.Quiz.ChapterQuizActivity;
+import com.qualelix.teams.Quiz.ChapterQuizOverviewActivity;
+import com.qualelix.teams.Quiz.ChapterQuizResultActivity;
+import com.qualelix.teams.Quiz.ChapterQuizReviewActivity;
+import com.qualelix.teams.Redesign.CourseContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** J28: the app's own quiz, overview -> attempt -> one question a page -> result -> review. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class ChapterQuizTest {
+
+    /** Stores section 7002 of course 101 as the course screens do from getModuleDetails, and opens the quiz's overview. */
+    private static Activity overview(String user, String password) {
+        Phone.signIn(user, password);
+        SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
+        CourseModule module = new CourseModule();
+        module.setModuleId(7002);
+        module.setName("Practice");
+        module.setCourseId(101);
+        module.setLmsCourseId(501);
+        db.addCourseModule(module);
+        db.addModuleContent(content(9006, "quiz", "Sales basics quiz", 8001));
+        db.addModuleContent(content(9007, "scorm", "Pitch simulator", 8002));
+        Activity overview = Phone.start(new Intent(RuntimeEnvironment.getApplication(), ChapterQuizOverviewActivity.class)
+                .putExtra("contentId", 9006));
+        assertTrue(Phone.waitFor(() -> Phone.screen(overview).contains("This quiz has 3 questions")));
+        return overview;
+    }
+
+    private static CourseContent content(int id, String modname, String name, int instance) {
+        CourseContent c = new CourseContent();
+        c.setFileId(id);
+        c.setModuleId(7002);
+        c.setFileType(modname);
+        c.setName(name);
+        c.setInstance(instance);
+        c.setVisible(1);
+        return c;
+    }
+
+    /** Attempts the quiz, picking the named options question by question, and returns the result screen. */
+    private static Activity take(Activity overview, String[]... answers) {
+        overview.findViewById(R.id.bt_quiz_overview_attempt).performClick();
+        Activity quiz = Phone.follow(overview);
+        assertEquals(ChapterQuizActivity.class, quiz.getClass());
+        for (String[] page : answers) {
+            for (String option : page) click(quiz, option);
+            quiz.findViewById(R.id.tv_quiz_next_question).performClick();
+        }
+        return Phone.follow(quiz);
+    }
+
+    @Test
+    public void rightAndWrongAnswersGiveDifferentResultsAndAReview() {
+        Activity overview = overview("asha.rao", "asha@123");
+        assertTrue(Phone.screen(overview).contains("Pitch simulator"));
+
+        Activity pass = take(overview, new String[]{"Ask about the customer's needs"},
+                new String[]{"What matters most to you?", "How do you use it today?"}, new String[]{"Ask what they compare it with"});
+        assertEquals(ChapterQuizResultActivity.class, pass.getClass());
+        assertEquals("Pass", text(pass, R.id.tv_quiz_result));
+        assertEquals("3", text(pass, R.id.tv_quiz_result_score));
+
+        Activity fail = take(overview, new String[]{"Quote the price"},
+                new String[]{"Do you like it?", "What matters most to you?"}, new String[]{"Drop the price at once"});
+        assertEquals("Fail", text(fail, R.id.tv_quiz_result));
+        assertEquals("0", text(fail, R.id.tv_quiz_result_score));
+
+        Activity again = Phone.start(new Intent(overview.getIntent()));
+        ListView history = again.findViewById(R.id.attempted_quiz_history_list);
+        assertTrue(Phone.waitFor(() -> history.getAdapter().getCount() == 2));
+        history.performItemClick(null, 1, 0);
+        Activity review = Phone.follow(again);
+        assertEquals(ChapterQuizReviewActivity.class, review.getClass());
+        assertTrue(Phone.waitFor(() -> Phone.screen(review).contains("What should you do first on a sales call?")));
+        assertEquals(R.drawable.quizzo_selected_drawable, shadowOf(find(review.getWindow().getDecorView(), "Quote the price").getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.black_border_button, shadowOf(find(review.getWindow().getDecorView(), "Ask about the customer's needs").getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void timerSubmitsAtZero() {
+        Activity quiz = overview("ravi.kumar", "ravi@123");
+        quiz.findViewById(R.id.bt_quiz_overview_attempt).performClick();
+        Activity page = Phone.follow(quiz);
+        assertTrue(Phone.screen(page).contains("min,"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        Activity result = Phone.follow(page);
+        assertEquals("Fail", text(result, R.id.tv_quiz_result));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no " + text + " on\n" + Phone.screen(a));
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+}
