@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.lurningo.android.R;
@@ -16,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: log in with username and password against the backend stand-in. */
+/** J2: log in with username and password against the backend stand-in; J3: direct login by a caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -38,5 +41,23 @@ public class SignInTest {
         login.findViewById(R.id.login).performClick();
         assertTrue(Phone.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void shortUsernameIsRefusedWithoutACall() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.number)).setText("asha.");
+        ((TextView) login.findViewById(R.id.password)).setText("asha@123");
+        login.findViewById(R.id.login).performClick();
+        assertEquals(login.getString(R.string.all_fields_are_mandatory1), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void directLoginByACallerOpensHome() {
+        Intent direct = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("DirectLogin", true).putExtra("mobile", "ravi.kumar").putExtra("uniPsw", "ravi@123");
+        assertEquals(HomeActivity.class, Phone.follow(Phone.start(direct)).getClass());
     }
 }

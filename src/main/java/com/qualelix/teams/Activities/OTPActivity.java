@@ -130,6 +130,9 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         pd.setCancelable(false);
 
         register.setOnClickListener(this);
+        receiver = new SMS_Receiver();
+        receiver.setOTPListener(this);
+        filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
     }
 
     @Override
