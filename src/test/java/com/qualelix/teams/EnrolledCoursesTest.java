@@ -1,0 +1,71 @@
+package com.qualelix.teams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lurningo.android.R;
+import com.qualelix.teams.Activities.CourseContentActivity;
+import com.qualelix.teams.Activities.CourseSectionActivity;
+import com.qualelix.teams.Activities.EnrolledCoursesActivity;
+import com.qualelix.teams.DataBase.SQLiteHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J18-J20: the courses tile lists the learner's courses; a course shows its sections; a section its contents. */
+@RunWith(RobolectricTestRunner.class)
+public class EnrolledCoursesTest {
+
+    @Test
+    public void tileOpensCoursesThenSectionsThenContents() {
+        Activity home = Phone.signIn("asha.rao", "asha@123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        home.findViewById(R.id.home_learning_shortcut).performClick();
+        Activity courses = Phone.follow(home);
+        assertEquals(EnrolledCoursesActivity.class, courses.getClass());
+        assertTrue(Phone.waitFor(() -> Phone.screen(courses).contains("Negotiation Skills")));
+        String screen = Phone.screen(courses);
+        assertTrue(screen, screen.contains("Sales Fundamentals") && screen.contains("Expires on 31 Dec 2030"));
+        assertTrue(screen, !screen.contains("Rider Safety")); // a YULU course, not of the ACME team
+        assertEquals(2, count("SELECT * FROM enrolled_courses WHERE type = 'C'"));
+
+        Activity sections = open(courses, R.id.course_recycleview, 0, R.id.course_card_layout);
+        assertEquals(CourseSectionActivity.class, sections.getClass());
+        assertTrue(Phone.waitFor(() -> Phone.screen(sections).contains("Practice")));
+        assertTrue(Phone.screen(sections).contains("Getting started"));
+        assertEquals(3, count("SELECT * FROM course_module WHERE course_id = 101"));
+
+        Activity contents = open(sections, R.id.module_recycleview, 0, R.id.module_layout);
+        assertEquals(CourseContentActivity.class, contents.getClass());
+        assertTrue(Phone.waitFor(() -> Phone.screen(contents).contains("Sales handbook")));
+        assertEquals(5, count("SELECT * FROM course_content WHERE module_id = 7001"));
+        RecyclerView list = contents.findViewById(R.id.content_recycleview);
+        // Welcome video (9001) is read, the Vimeo video (9002) is not
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_content_read).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_content_read).getVisibility());
+    }
+
+    static Activity open(Activity screen, int listId, int row, int clickId) {
+        RecyclerView list = screen.findViewById(listId);
+        Phone.waitFor(() -> list.getChildCount() > row);
+        list.getChildAt(row).findViewById(clickId).performClick();
+        return Phone.follow(screen);
+    }
+
+    static int count(String query) {
+        try (Cursor c = new SQLiteHandler(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(query, null)) {
+            return c.getCount();
+        }
+    }
+}
