@@ -56,6 +56,27 @@ public class EnrolledCoursesTest {
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_content_read).getVisibility());
     }
 
+    /** Signs in and opens, through the courses tile, the contents of one section of one course. */
+    static Activity openSection(String user, String password, int courseRow, int sectionRow) {
+        Activity home = Phone.signIn(user, password);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        home.findViewById(R.id.home_learning_shortcut).performClick();
+        Activity courses = Phone.follow(home);
+        Activity sections = open(courses, R.id.course_recycleview, courseRow, R.id.course_card_layout);
+        Activity contents = open(sections, R.id.module_recycleview, sectionRow, R.id.module_layout);
+        RecyclerView list = contents.findViewById(R.id.content_recycleview);
+        Phone.waitFor(() -> list.getChildCount() > 1);
+        return contents;
+    }
+
+    /** Taps a row of a list and returns the row's view. */
+    static View row(Activity screen, int listId, int row) {
+        RecyclerView list = screen.findViewById(listId);
+        Phone.waitFor(() -> list.getChildCount() > row);
+        return list.getChildAt(row);
+    }
+
     static Activity open(Activity screen, int listId, int row, int clickId) {
         RecyclerView list = screen.findViewById(listId);
         Phone.waitFor(() -> list.getChildCount() > row);
