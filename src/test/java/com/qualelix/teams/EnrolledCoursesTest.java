@@ -70,11 +70,13 @@ public class EnrolledCoursesTest {
         return contents;
     }
 
-    /** Taps a row of a list and returns the row's view. */
+    /** Scrolls a list to a row and returns the row's view. */
     static View row(Activity screen, int listId, int row) {
         RecyclerView list = screen.findViewById(listId);
-        Phone.waitFor(() -> list.getChildCount() > row);
-        return list.getChildAt(row);
+        Phone.waitFor(() -> list.getAdapter().getItemCount() > row);
+        list.scrollToPosition(row);
+        Phone.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        return list.findViewHolderForAdapterPosition(row).itemView;
     }
 
     static Activity open(Activity screen, int listId, int row, int clickId) {
