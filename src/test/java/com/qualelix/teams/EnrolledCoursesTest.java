@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J18-J20: the courses tile lists the learner's courses; a course shows its sections; a section its contents. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +33,13 @@ public class EnrolledCoursesTest {
         Activity home = Phone.signIn("asha.rao", "asha@123");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        // the app has been left ten times: the rating prompt is suitable
+        home.getSharedPreferences("user_data", 0).edit().putInt("app_uses_count", 10).commit();
         home.findViewById(R.id.home_learning_shortcut).performClick();
         Activity courses = Phone.follow(home);
         assertEquals(EnrolledCoursesActivity.class, courses.getClass());
+        assertEquals("Rate this app", ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle) == null ? null
+                : ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
         assertTrue(Phone.waitFor(() -> Phone.screen(courses).contains("Negotiation Skills")));
         String screen = Phone.screen(courses);
         assertTrue(screen, screen.contains("Sales Fundamentals") && screen.contains("Expires on 31 Dec 2030"));

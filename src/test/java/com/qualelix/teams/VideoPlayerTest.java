@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.lurningo.android.R;
 import com.qualelix.teams.Activities.ExoPlayerActivity;
 import com.qualelix.teams.Activities.ExoPlayerForVimeoActivity;
+import com.qualelix.teams.DataBase.SQLiteHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,12 @@ public class VideoPlayerTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals("You can use this feature after completing the video", ShadowToast.getTextOfLatestToast());
         assertTrue(bar.getProgress() < 3000);
+
+        player.finish();                                          // a Vimeo address without a numeric id
+        new SQLiteHandler(player).getWritableDatabase().execSQL(
+                "UPDATE course_content SET url = 'https://player.vimeo.com/video/intro-clip' WHERE file_id = 9002");
+        play(contents, 1);
+        assertEquals("Video Format Exception Connect With support", ShadowToast.getTextOfLatestToast());
     }
 
     private static Activity play(Activity contents, int row) {
