@@ -1,6 +1,7 @@
 package com.qualelix.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J34: the live tile lists the learner's Zoom sessions; a session in progress opens the meeting screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,9 @@ public class LiveSessionTest {
         assertTrue(screen, screen.contains("Weekly pipeline review") && screen.contains("Status : In progress")
                 && screen.contains("Duration : 45") && !screen.contains("Last week's review"));
 
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Session Is Still Upcoming"));
+        list.getChildAt(1).findViewById(R.id.cardview).performClick();
+        assertNull(shadowOf(live).getNextStartedActivity());
         list.getChildAt(0).findViewById(R.id.cardview).performClick();
         Intent meeting = shadowOf(live).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), meeting.getComponent().getClassName());
