@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.lurningo.android.R;
 import com.qualelix.teams.Activities.LoginActivity;
+import com.qualelix.teams.DataBase.SQLiteHandler;
+import com.qualelix.teams.Model.CourseModule;
+import com.qualelix.teams.Redesign.CourseContent;
+import com.qualelix.teams.Redesign.EnrolledCourse;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -18,6 +22,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Test helper standing for the phone: runs the main looper, follows started screens, reads them. */
@@ -92,5 +97,49 @@ public final class Phone {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) read(group.getChildAt(i), out);
         }
+    }
+    /**
+     * Stores what the course screens store for the signed-in learner: course 101 (LMS 501) picked
+     * in the course list, its section 7001 and three of its contents (9001 read). Returns the
+     * section's content rows.
+     */
+    public static ArrayList<CourseContent> storeCourseSection() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SQLiteHandler db = new SQLiteHandler(app);
+        EnrolledCourse course = new EnrolledCourse();
+        course.setType("C");
+        course.setCourseId(101);
+        course.setLmsCourseId(501);
+        course.setName("Sales Fundamentals");
+        course.setProgress(40);
+        db.addEnrolledCourse(course);
+        app.getSharedPreferences("ProductId", 0).edit().putString("ProductId", "101").apply();
+        app.getSharedPreferences("Course_Name", 0).edit().putString("Course_Name", "Sales Fundamentals").apply();
+        CourseModule module = new CourseModule();
+        module.setModuleId(7001);
+        module.setName("Getting started");
+        module.setVisible(1);
+        module.setCourseId(101);
+        module.setLmsCourseId(501);
+        db.addCourseModule(module);
+        String[][] rows = {{"9001", "Welcome video", "url", "https://media.learnhub.example/files/welcome.mp4", "1"},
+                {"9002", "Objection handling demo", "url", "https://player.vimeo.com/video/76979871", "0"},
+                {"9003", "Sales handbook", "resource", "https://media.learnhub.example/files/sales-handbook.pdf", "0"}};
+        for (String[] row : rows) {
+            CourseContent content = new CourseContent();
+            content.setFileId(Integer.parseInt(row[0]));
+            content.setModuleId(7001);
+            content.setName(row[1]);
+            content.setDescription("");
+            content.setFileType(row[2]);
+            content.setUrl(row[3]);
+            content.setAutoLoginURL("");
+            content.setRead(Integer.parseInt(row[4]));
+            content.setVisible(1);
+            content.setRestrictedModuleName("");
+            content.setHasRestrictedCompleted(1);
+            db.addModuleContent(content);
+        }
+        return db.getModuleContents(7001);
     }
 }

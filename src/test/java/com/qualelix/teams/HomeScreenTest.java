@@ -1,0 +1,71 @@
+package com.qualelix.teams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.Task;
+import com.lurningo.android.R;
+import com.qualelix.teams.Activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J9 the home screen, J15 the update check without a store, J17 contact support. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @Test
+    public void homeShowsLearnerCardsProgressAndLiveBadge() {
+        Activity first = Phone.signIn("asha.rao", "asha@123");
+        Dialog whatsNew = ShadowDialog.getLatestDialog();
+        assertTrue(whatsNew.isShowing());
+        assertTrue(whatsNew.findViewById(R.id.bt_new_ok) != null);
+        first.finish();
+
+        Phone.storeCourseSection();
+        Activity home = Phone.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        TextView progress = home.findViewById(R.id.tv_home_lurn_points_count);
+        View live = home.findViewById(R.id.layout_live);
+        assertTrue(Phone.waitFor(() -> progress.getText().toString().matches("\\d+%") && live.getVisibility() == View.VISIBLE));
+        String screen = Phone.screen(home);
+        System.out.println(screen);
+        for (String seen : new String[]{"Asha Rao", "Acme Sales Academy", "Getting started", "Objection handling demo",
+                "Course summary", "Sales Fundamentals", "Certificate"})
+            assertTrue(seen + " in\n" + screen, screen.contains(seen));
+    }
+
+    @Test
+    public void updateCheckWithoutStoreKeepsHome() {
+        Activity home = Phone.signIn("ravi.kumar", "ravi@123");
+        Task<AppUpdateInfo> check = AppUpdateManagerFactory.create(home).getAppUpdateInfo();
+        assertTrue(Phone.waitFor(check::isComplete));
+        assertFalse(check.isSuccessful());
+        assertFalse(home.isFinishing());
+        assertNull(shadowOf(home).getLastIntentSenderRequest());
+    }
+
+    @Test
+    public void helpTileMailsTeamSupport() {
+        Activity home = Phone.signIn("asha.rao", "asha@123");
+        home.findViewById(R.id.home_help_shortcut).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("support@acme.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("1001L#**2020ACME"));
+    }
+}
