@@ -112,6 +112,10 @@ public final class Phone {
         course.setLmsCourseId(501);
         course.setName("Sales Fundamentals");
         course.setProgress(40);
+        course.setDuration(120);
+        course.setDeviceId("31 Dec 2030");
+        course.setIsActivate(1);
+        course.setImage("https://media.learnhub.example/files/course-101.png");
         db.addEnrolledCourse(course);
         app.getSharedPreferences("ProductId", 0).edit().putString("ProductId", "101").apply();
         app.getSharedPreferences("Course_Name", 0).edit().putString("Course_Name", "Sales Fundamentals").apply();

@@ -1,11 +1,16 @@
 package com.qualelix.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lurningo.android.R;
 import com.qualelix.teams.Activities.HomeActivity;
@@ -18,28 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: content read on the device is uploaded by lmsSync when the home screen resumes. */
+import java.lang.reflect.Field;
+
+/** J10: content read on the device is uploaded by lmsSync when the home screen resumes and on the course list's pull-to-refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressSyncTest {
 
     @Test
     public void readContentReachesServerAndIsMarkedUploaded() {
         Phone.signIn("ravi.kumar", "ravi@123").finish();
-        Phone.storeCourseSection();
-        SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
-        CourseModule practice = new CourseModule();
-        practice.setModuleId(7002);
-        practice.setName("Practice");
-        practice.setCourseId(101);
-        practice.setLmsCourseId(501);
-        db.addCourseModule(practice);
-        CourseContent folder = new CourseContent();
-        folder.setModuleId(7002);
-        folder.setFileId(9010);
-        folder.setName("Price lists");
-        folder.setFileType("folder");
-        folder.setUrl("https://media.learnhub.example/files/folder-9010.html");
-        db.addModuleContent(folder);
+        SQLiteHandler db = storeUnread(9010, "Price lists", "folder");
         String before = progressOnNewHome();
 
         db.markContentAsRead(db.getModuleContents(7002).get(0));
@@ -50,6 +43,45 @@ public class ProgressSyncTest {
 
         String after = progressOnNewHome();
         assertTrue(before + " -> " + after, Integer.parseInt(after.replace("%", "")) > Integer.parseInt(before.replace("%", "")));
+    }
+
+    @Test
+    public void courseListPullToRefreshUploadsReadContent() throws Exception {
+        Activity home = Phone.signIn("ravi.kumar", "ravi@123");
+        SQLiteHandler db = storeUnread(9009, "Write your first pitch", "assign");
+        db.markContentAsRead(db.getModuleContents(7002).get(0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+        home.findViewById(R.id.home_learning_shortcut).performClick();
+        Activity courses = Phone.follow(home);
+        RecyclerView list = courses.findViewById(R.id.course_recycleview);
+        assertTrue(Phone.waitFor(() -> list.getAdapter().getItemCount() > 0));
+        assertFalse(db.getReadAnalytics().isEmpty());
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(courses.findViewById(R.id.swipe_live_schedule))).onRefresh();
+        assertTrue(Phone.waitFor(() -> db.getReadAnalytics().isEmpty()));
+    }
+
+    /** Course 101 as the course screens store it, plus one content of section 7002 that the learner has not read. */
+    private static SQLiteHandler storeUnread(int fileId, String name, String type) {
+        Phone.storeCourseSection();
+        SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
+        CourseModule practice = new CourseModule();
+        practice.setModuleId(7002);
+        practice.setName("Practice");
+        practice.setCourseId(101);
+        practice.setLmsCourseId(501);
+        db.addCourseModule(practice);
+        CourseContent content = new CourseContent();
+        content.setModuleId(7002);
+        content.setFileId(fileId);
+        content.setName(name);
+        content.setFileType(type);
+        content.setUrl("https://media.learnhub.example/files/" + type + "-" + fileId + ".html");
+        db.addModuleContent(content);
+        return db;
     }
 
     private static String progressOnNewHome() {
