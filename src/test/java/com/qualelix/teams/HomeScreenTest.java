@@ -42,7 +42,6 @@ public class HomeScreenTest {
         View live = home.findViewById(R.id.layout_live);
         assertTrue(Phone.waitFor(() -> progress.getText().toString().matches("\\d+%") && live.getVisibility() == View.VISIBLE));
         String screen = Phone.screen(home);
-        System.out.println(screen);
         for (String seen : new String[]{"Asha Rao", "Acme Sales Academy", "Getting started", "Objection handling demo",
                 "Course summary", "Sales Fundamentals", "Certificate"})
             assertTrue(seen + " in\n" + screen, screen.contains(seen));
