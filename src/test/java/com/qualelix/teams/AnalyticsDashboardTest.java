@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J40-J44: the analytics dashboard of a picked course and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,13 @@ public class AnalyticsDashboardTest {
 
         board.findViewById(R.id.help).performClick();
         assertEquals(XPInfoActivity.class, Phone.follow(board).getClass());
+    }
+
+    @Test
+    public void leaderBoardRefusedShowsTheToast() {
+        // no learner signed in: the server refuses the call
+        Phone.start(new Intent(RuntimeEnvironment.getApplication(), GamificationScoreBoardActivity.class));
+        assertTrue(Phone.waitFor(() -> "Unable to connect. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

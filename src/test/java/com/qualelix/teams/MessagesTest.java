@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,8 @@ import com.qualelix.teams.Activities.MessagesActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,5 +50,13 @@ public class MessagesTest {
         assertEquals(MessageDetailsActivity.class, details.getClass());
         String shown = Phone.screen(details);
         assertTrue(shown, shown.contains("Welcome to Acme Sales Academy") && shown.contains("your courses are ready"));
+    }
+
+    @Test
+    public void refusedCallShowsTheEmptyLayout() {
+        // no learner signed in: the server refuses the call
+        Activity messages = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class));
+        assertTrue(Phone.waitFor(() -> messages.findViewById(R.id.no_messages_layout).getVisibility() == View.VISIBLE));
+        assertEquals("Unable to load messages", ShadowToast.getTextOfLatestToast());
     }
 }
