@@ -220,7 +220,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(new Intent(SettingsActivity.this, Teams_Profile_Activity.class));
                 break;
 
-            case R.id.saf_layout:
+            case R.id.setting_saf_layout:
                 if (!isSAFEnabled) {
                     safSwitch.setChecked(true);
                 } else {
