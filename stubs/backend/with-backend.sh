@@ -5,7 +5,11 @@ set -u
 cd "$(dirname "$0")/../.."
 port=${BACKEND_PORT:-18080}
 mkdir -p target/backend
-java -Dbackend.port=$port stubs/backend/Backend.java > target/backend/backend.log 2>&1 &
+# The direct HTTP listener on port 80 (for clients that ignore the JVM's proxy settings, see
+# hosts) needs root; without it only the proxy port serves.
+direct=""
+[ "$(id -u)" = 0 ] && direct="-Dbackend.httpPort=${BACKEND_HTTP_PORT:-80}"
+java -Dbackend.port=$port $direct stubs/backend/Backend.java > target/backend/backend.log 2>&1 &
 pid=$!
 trap 'kill $pid 2>/dev/null' EXIT
 for i in $(seq 1 120); do

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
@@ -72,14 +73,16 @@ public class SettingsTest {
     /** J48a: the device's push token reaches the server; without a connection the failure is told. */
     @Test
     public void updateTokenToastsSuccessAndFailure() throws Exception {
+        Activity settings = settings("asha.rao", "asha@123");
         // Firebase keeps its token store in a static field, made with the first test's context:
-        // drop it, so the store is made again with this test's context
+        // make it again with this test's context
         for (Field f : FirebaseInstanceId.class.getDeclaredFields())
             if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().startsWith("com.google.firebase.iid")) {
+                Constructor<?> store = f.getType().getConstructor(Context.class);
+                store.setAccessible(true);
                 f.setAccessible(true);
-                f.set(null, null);
+                f.set(null, store.newInstance(settings.getApplicationContext()));
             }
-        Activity settings = settings("asha.rao", "asha@123");
         // the token Firebase keeps once the device is registered (the registration itself is Google's)
         settings.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
                 .putString("|T|123456789012|*", "{\"token\":\"device-token-1\",\"appVersion\":\"1\",\"timestamp\":"
