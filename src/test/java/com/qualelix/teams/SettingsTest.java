@@ -238,6 +238,11 @@ public class SettingsTest {
         home.findViewById(R.id.tv_home_name).performClick();
         Activity again = Phone.follow(home);
         assertEquals("ravi.k@acme.example", ((TextView) again.findViewById(R.id.et_profile_email)).getText().toString());
+        // back to the stand-in's data, for the other tests
+        ((TextView) again.findViewById(R.id.et_profile_first_name)).setText("Ravi");
+        ((TextView) again.findViewById(R.id.et_profile_email)).setText("ravi.kumar@acme.example");
+        again.findViewById(R.id.bt_profile_save).performClick();
+        assertTrue(Phone.waitFor(again::isFinishing));
     }
 
     /** J48i */
