@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -108,8 +107,7 @@ public class AnalyticsDashboardTest {
     /** Signs in, lets the courses tile store the enrolled courses, then picks the first in the analytics picker. */
     static Activity openDashboard() {
         Activity home = Phone.signIn("asha.rao", "asha@123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        EnrolledCoursesTest.grantPermissions();
         home.findViewById(R.id.home_learning_shortcut).performClick();
         Activity courses = Phone.follow(home);
         assertTrue(Phone.waitFor(() -> Phone.screen(courses).contains("Sales Fundamentals")));

@@ -31,8 +31,7 @@ public class EnrolledCoursesTest {
     @Test
     public void tileOpensCoursesThenSectionsThenContents() {
         Activity home = Phone.signIn("asha.rao", "asha@123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        grantPermissions();
         // the app has been left ten times: the rating prompt is suitable
         home.getSharedPreferences("user_data", 0).edit().putInt("app_uses_count", 10).commit();
         home.findViewById(R.id.home_learning_shortcut).performClick();
@@ -62,11 +61,26 @@ public class EnrolledCoursesTest {
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_content_read).getVisibility());
     }
 
+    @Test
+    public void learnerWithoutCoursesSeesTheEmptyCard() {
+        Activity home = Phone.signIn("kiran.das", "kiran@123");
+        grantPermissions();
+        home.findViewById(R.id.home_learning_shortcut).performClick();
+        Activity courses = Phone.follow(home);
+        assertTrue(Phone.waitFor(() -> courses.findViewById(R.id.card_no_courses).getVisibility() == View.VISIBLE));
+        assertEquals(0, count("SELECT * FROM enrolled_courses"));
+    }
+
+    /** The storage and calendar permissions the courses screens ask for, as granted by the learner. */
+    static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+    }
+
     /** Signs in and opens, through the courses tile, the contents of one section of one course. */
     static Activity openSection(String user, String password, int courseRow, int sectionRow) {
         Activity home = Phone.signIn(user, password);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        grantPermissions();
         home.findViewById(R.id.home_learning_shortcut).performClick();
         Activity courses = Phone.follow(home);
         Activity sections = open(courses, R.id.course_recycleview, courseRow, R.id.course_card_layout);
