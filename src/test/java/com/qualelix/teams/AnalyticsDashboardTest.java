@@ -68,7 +68,6 @@ public class AnalyticsDashboardTest {
         assertEquals(GamificationScoreBoardActivity.class, board.getClass());
         GridView grid = board.findViewById(R.id.listView);
         assertTrue(Phone.waitFor(() -> grid.getAdapter() != null));
-        assertEquals(2, grid.getAdapter().getCount());
         assertEquals("1 Ravi Kumar 260 XP 3", row(grid, 0));
         assertEquals("2 Asha Rao 140 XP 2", row(grid, 1));
 

@@ -77,7 +77,7 @@ public class ChapterQuizTest {
 
     @Test
     public void rightAndWrongAnswersGiveDifferentResultsAndAReview() {
-        Activity overview = overview("asha.rao", "asha@123");
+        Activity overview = overview("tara.sen", "tara@123");
         assertTrue(Phone.screen(overview).contains("Pitch simulator"));
 
         Activity pass = take(overview, new String[]{"Ask about the customer's needs"},

@@ -34,6 +34,7 @@ public class ProgressSyncTest {
         Phone.signIn("ravi.kumar", "ravi@123").finish();
         SQLiteHandler db = storeUnread(9010, "Price lists", "folder");
         String before = progressOnNewHome();
+        assertTrue(Phone.waitFor(() -> db.getReadAnalytics().isEmpty())); // that home screen's sync sent the earlier reads
 
         db.markContentAsRead(db.getModuleContents(7002).get(0));
         assertEquals(1, db.getReadAnalytics().size());
