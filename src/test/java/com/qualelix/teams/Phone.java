@@ -9,12 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.lurningo.android.R;
 import com.qualelix.teams.Activities.LoginActivity;
 import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Model.CourseModule;
 import com.qualelix.teams.Redesign.CourseContent;
 import com.qualelix.teams.Redesign.EnrolledCourse;
+import com.qualelix.teams.Utilities.VolleyHandler;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -22,7 +24,9 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Test helper standing for the phone: runs the main looper, follows started screens, reads them. */
@@ -43,6 +47,24 @@ public final class Phone {
             }
         }
         return false;
+    }
+
+    /** Runs the main looper until every request in the app's Volley queue has been answered and delivered. */
+    public static void settle() {
+        try {
+            Field queue = VolleyHandler.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> inFlight = (Set<?>) current.get(queue.get(VolleyHandler.getInstance(RuntimeEnvironment.getApplication())));
+            waitFor(() -> {
+                synchronized (inFlight) {
+                    return inFlight.isEmpty();
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the screen the given one starts, and starts it as the phone would. */

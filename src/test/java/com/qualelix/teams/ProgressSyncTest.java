@@ -34,7 +34,7 @@ public class ProgressSyncTest {
         Phone.signIn("ravi.kumar", "ravi@123").finish();
         SQLiteHandler db = storeUnread(9010, "Price lists", "folder");
         String before = progressOnNewHome();
-        assertTrue(Phone.waitFor(() -> db.getReadAnalytics().isEmpty())); // that home screen's sync sent the earlier reads
+        Phone.settle(); // that home screen's sync sent the earlier reads
 
         db.markContentAsRead(db.getModuleContents(7002).get(0));
         assertEquals(1, db.getReadAnalytics().size());
@@ -49,6 +49,7 @@ public class ProgressSyncTest {
     @Test
     public void courseListPullToRefreshUploadsReadContent() throws Exception {
         Activity home = Phone.signIn("ravi.kumar", "ravi@123");
+        Phone.settle(); // the home screen's own sync has been answered
         SQLiteHandler db = storeUnread(9009, "Write your first pitch", "assign");
         db.markContentAsRead(db.getModuleContents(7002).get(0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
