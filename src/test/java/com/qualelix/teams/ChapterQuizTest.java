@@ -13,13 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lurningo.android.R;
-import com.qualelix.teams.DataBase.SQLiteHandler;
-import com.qualelix.teams.Model.CourseModule;
 import com.qualelix.teams.Quiz.ChapterQuizActivity;
 import com.qualelix.teams.Quiz.ChapterQuizOverviewActivity;
 import com.qualelix.teams.Quiz.ChapterQuizResultActivity;
 import com.qualelix.teams.Quiz.ChapterQuizReviewActivity;
-import com.qualelix.teams.Redesign.CourseContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,30 +34,11 @@ public class ChapterQuizTest {
     /** Stores section 7002 of course 101 as the course screens do from getModuleDetails, and opens the quiz's overview. */
     private static Activity overview(String user, String password) {
         Phone.signIn(user, password);
-        SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
-        CourseModule module = new CourseModule();
-        module.setModuleId(7002);
-        module.setName("Practice");
-        module.setCourseId(101);
-        module.setLmsCourseId(501);
-        db.addCourseModule(module);
-        db.addModuleContent(content(9006, "quiz", "Sales basics quiz", 8001));
-        db.addModuleContent(content(9007, "scorm", "Pitch simulator", 8002));
+        WebQuizAndScormTest.storeSection();
         Activity overview = Phone.start(new Intent(RuntimeEnvironment.getApplication(), ChapterQuizOverviewActivity.class)
                 .putExtra("contentId", 9006));
         assertTrue(Phone.waitFor(() -> Phone.screen(overview).contains("This quiz has 3 questions")));
         return overview;
-    }
-
-    private static CourseContent content(int id, String modname, String name, int instance) {
-        CourseContent c = new CourseContent();
-        c.setFileId(id);
-        c.setModuleId(7002);
-        c.setFileType(modname);
-        c.setName(name);
-        c.setInstance(instance);
-        c.setVisible(1);
-        return c;
     }
 
     /** Attempts the quiz, picking the named options question by question, and returns the result screen. */

@@ -3,7 +3,6 @@ package com.qualelix.teams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,8 +51,7 @@ public class ProgressSyncTest {
         Phone.settle(); // the home screen's own sync has been answered
         SQLiteHandler db = storeUnread(9009, "Write your first pitch", "assign");
         db.markContentAsRead(db.getModuleContents(7002).get(0));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+        EnrolledCoursesTest.grantPermissions();
         home.findViewById(R.id.home_learning_shortcut).performClick();
         Activity courses = Phone.follow(home);
         RecyclerView list = courses.findViewById(R.id.course_recycleview);

@@ -36,7 +36,7 @@ public class WebQuizAndScormTest {
     private static final String QUIZ_LOGIN = "https://lms.learnhub.example/auto-login?to=quiz-8001";
 
     /** Stores section 7002 of course 101 as the course screens do: the quiz (row 1, with an auto-login URL), the SCORM package (row 2). */
-    private static void storeSection() {
+    static void storeSection() {
         SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
         CourseModule module = new CourseModule();
         module.setModuleId(7002);
