@@ -1,6 +1,7 @@
 package com.qualelix.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,19 +23,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: Settings → log out → yes clears the learner and shows the login screen for good. */
+/** J8: Settings → log out → yes clears the learner and the picked course and shows the login screen for good. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutTest {
 
     @Test
     public void logOutClearsTheLearnerAndShowsLogin() {
         Activity home = Phone.signIn("ravi.kumar", "ravi@123");
+        EnrolledCoursesTest.grantPermissions();
+        home.findViewById(R.id.home_learning_shortcut).performClick();
+        EnrolledCoursesTest.open(Phone.follow(home), R.id.course_recycleview, 0, R.id.course_card_layout);
+        assertEquals("101", home.getSharedPreferences("ProductId", 0).getString("ProductId", null));
         home.findViewById(R.id.Setting).performClick();
         Activity settings = Phone.follow(home);
         settings.findViewById(R.id.settings_logout_layout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Phone.waitFor(() -> !settings.getSharedPreferences("user_data", Context.MODE_PRIVATE).contains("authorized")));
         assertEquals(0, DatabaseUtils.queryNumEntries(new SQLiteHandler(settings).getReadableDatabase(), "analytics"));
+        assertFalse(settings.getSharedPreferences("ProductId", 0).contains("ProductId"));
+        assertFalse(settings.getSharedPreferences("Course_Name", 0).contains("Course_Name"));
         assertEquals(LoginActivity.class, Phone.follow(settings).getClass());
         Activity next = Phone.start(new Intent(settings, LoginActivity.class));
         assertNull(shadowOf(next).getNextStartedActivity());

@@ -1,6 +1,7 @@
 package com.qualelix.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: what's new OK -> team chooser -> setDefaultTeam -> the home screen restarts on the new team. */
+/** J11: what's new OK -> team chooser -> setDefaultTeam -> the home screen restarts on the new team, without the old team's course. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamSwitchTest {
 
@@ -27,6 +28,9 @@ public class TeamSwitchTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_new_ok).performClick();
         ListView teams = ShadowDialog.getLatestDialog().findViewById(R.id.lv_help_home);
         assertEquals(2, teams.getAdapter().getCount());
+        EnrolledCoursesTest.grantPermissions();
+        home.findViewById(R.id.home_learning_shortcut).performClick();
+        EnrolledCoursesTest.open(Phone.follow(home), R.id.course_recycleview, 0, R.id.course_card_layout);
         teams.getAdapter().getView(1, null, teams).performClick();
         Activity next = Phone.follow(home);
         try {
@@ -34,6 +38,8 @@ public class TeamSwitchTest {
             assertEquals("Your team is now Yulu Rider Training", ShadowToast.getTextOfLatestToast());
             assertEquals("12", PrefrenceServices.getInstance().getTeamId());
             assertTrue(Phone.screen(next).contains("Yulu Rider Training"));
+            assertFalse(next.getSharedPreferences("ProductId", 0).contains("ProductId"));
+            assertFalse(next.getSharedPreferences("Course_Name", 0).contains("Course_Name"));
         } finally {
             // The stand-in keeps the default team: give the learner ACME back for the other tests.
             ((HomeActivity) next).SetDefaultTeamStatus("11", "ACME", "support@acme.example", "Acme Sales Academy");

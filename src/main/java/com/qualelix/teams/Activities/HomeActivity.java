@@ -408,8 +408,8 @@ public class HomeActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = productEditor.edit();
             editor.remove("UnivId");
             editor.remove("UnivUserId");
-            editor.remove("ProductId");
-            editor.remove("Course_Name");
+            getSharedPreferences("ProductId", Context.MODE_PRIVATE).edit().remove("ProductId").apply();
+            getSharedPreferences("Course_Name", Context.MODE_PRIVATE).edit().remove("Course_Name").apply();
             editor.remove("CourseId");
             editor.apply();
 
@@ -451,8 +451,8 @@ public class HomeActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = productEditor.edit();
             editor.remove("UnivId");
             editor.remove("UnivUserId");
-            editor.remove("ProductId");
-            editor.remove("Course_Name");
+            getSharedPreferences("ProductId", Context.MODE_PRIVATE).edit().remove("ProductId").apply();
+            getSharedPreferences("Course_Name", Context.MODE_PRIVATE).edit().remove("Course_Name").apply();
             editor.remove("CourseId");
             editor.apply();
 
@@ -1651,8 +1651,8 @@ public class HomeActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = productEditor.edit();
         editor.remove("UnivId");
         editor.remove("UnivUserId");
-        editor.remove("ProductId");
-        editor.remove("Course_Name");
+        getSharedPreferences("ProductId", Context.MODE_PRIVATE).edit().remove("ProductId").apply();
+        getSharedPreferences("Course_Name", Context.MODE_PRIVATE).edit().remove("Course_Name").apply();
         editor.remove("CourseId");
         editor.apply();
 

@@ -270,8 +270,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             SharedPreferences.Editor editor1 = pref.edit();
             editor1.remove("UnivId");
             editor1.remove("UnivUserId");
-            editor1.remove("ProductId");
-            editor1.remove("Course_Name");
+            getSharedPreferences("ProductId", Context.MODE_PRIVATE).edit().remove("ProductId").apply();
+            getSharedPreferences("Course_Name", Context.MODE_PRIVATE).edit().remove("Course_Name").apply();
             editor1.remove("CourseId");
             editor1.apply();
             // Clears in-memory and database state as well, so the next login does not start from
