@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 
-/** J38: the events calendar marks the days with events, lists a picked day's events and follows month changes. */
+/** J38: Home's events card opens the events calendar, which marks the days with events, lists a picked day's events and follows month changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class EventsCalendarTest {
@@ -37,7 +37,10 @@ public class EventsCalendarTest {
     @Test
     public void calendarMarksListsAndOffersEvents() {
         Activity home = Phone.signIn("asha.rao", "asha@123");
-        Activity events = Phone.start(new Intent(home, ChooseDateTimeActivity.class));
+        EnrolledCoursesTest.grantPermissions();
+        home.findViewById(R.id.bt_view).performClick();
+        Activity events = Phone.follow(home);
+        assertEquals(ChooseDateTimeActivity.class, events.getClass());
         TextView note = events.findViewById(R.id.tv_taken_note);
         RecyclerView list = events.findViewById(R.id.recycle_busy_time);
         LocalDate today = LocalDate.now(), kickOff = today.plusDays(1);

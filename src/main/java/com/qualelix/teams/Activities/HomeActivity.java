@@ -780,7 +780,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Cards stack in call order: shortcuts, last section, next content, course summary and
+     * Cards stack in call order: shortcuts, last section, next content, course summary, events and
      * certificate. The summary is added only when the user is enrolled. Its failures are caught so
      * the certificate card is still added.
      */
@@ -796,6 +796,7 @@ public class HomeActivity extends AppCompatActivity {
                 exeption.printStackTrace();
             }
         }
+        UpcomingEventCard();
         addCertificateCard();
     }
 
