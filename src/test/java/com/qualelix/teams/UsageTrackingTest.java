@@ -9,8 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-
 import com.qualelix.teams.Activities.SettingsActivity;
 import com.qualelix.teams.Utilities.PrefrenceServices;
 
@@ -42,7 +40,6 @@ public class UsageTrackingTest {
     @Test
     public void leavingCountsUsesAndReportsDuration() {
         Phone.signIn("ravi.kumar", "ravi@123");
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
         SharedPreferences user = screen.get().getSharedPreferences("user_data", Context.MODE_PRIVATE);
         int uses = user.getInt("app_uses_count", 0);
