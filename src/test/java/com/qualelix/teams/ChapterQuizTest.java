@@ -23,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J28: the app's own quiz, overview -> attempt -> one question a page -> result -> review. */
+/** J28: the app's own quiz, overview -> attempt -> one question a page -> result (Next after a pass) -> review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ChapterQuizTest {
@@ -63,6 +64,9 @@ public class ChapterQuizTest {
         assertEquals(ChapterQuizResultActivity.class, pass.getClass());
         assertEquals("Pass", text(pass, R.id.tv_quiz_result));
         assertEquals("3", text(pass, R.id.tv_quiz_result_score));
+        assertEquals("Next", text(pass, R.id.bt_quiz_result_exit));
+        pass.findViewById(R.id.bt_quiz_result_exit).performClick(); // the following content, SCORM, is not one the quiz screens open
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("not supported"));
 
         Activity fail = take(overview, new String[]{"Quote the price"},
                 new String[]{"Do you like it?", "What matters most to you?"}, new String[]{"Drop the price at once"});

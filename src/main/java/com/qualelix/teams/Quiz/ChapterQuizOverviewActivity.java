@@ -113,7 +113,6 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
 
         dbHandler = new SQLiteHandler(this);
         course = dbHandler.getDataForQuiz(contentId);
-        if (course == null) course = new CourseContentDATA();
 
         Uni_user = "0";
         University_id = "0";
