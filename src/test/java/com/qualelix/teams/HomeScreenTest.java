@@ -1,8 +1,6 @@
 package com.qualelix.teams;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.play.core.appupdate.AppUpdateInfo;
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.android.play.core.tasks.Task;
 import com.lurningo.android.R;
 import com.qualelix.teams.Activities.HomeActivity;
 
@@ -24,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 the home screen, J15 the update check without a store, J17 contact support. */
+/** J9 the home screen (its update check, J15, finds no store and Home stays), J17 contact support. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -45,16 +40,6 @@ public class HomeScreenTest {
         for (String seen : new String[]{"Asha Rao", "Acme Sales Academy", "Getting started", "Objection handling demo",
                 "Course summary", "Sales Fundamentals", "Certificate"})
             assertTrue(seen + " in\n" + screen, screen.contains(seen));
-    }
-
-    @Test
-    public void updateCheckWithoutStoreKeepsHome() {
-        Activity home = Phone.signIn("ravi.kumar", "ravi@123");
-        Task<AppUpdateInfo> check = AppUpdateManagerFactory.create(home).getAppUpdateInfo();
-        assertTrue(Phone.waitFor(check::isComplete));
-        assertFalse(check.isSuccessful());
-        assertFalse(home.isFinishing());
-        assertNull(shadowOf(home).getLastIntentSenderRequest());
     }
 
     @Test

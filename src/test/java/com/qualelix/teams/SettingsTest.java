@@ -113,7 +113,7 @@ public class SettingsTest {
     @Test
     public void resetVideoForgetsTheResumeChoice() {
         Activity settings = settings("asha.rao", "asha@123");
-        userData(settings).edit().putString("video_default", "resume").commit();
+        userData(settings).edit().putInt("video_default", 1).commit(); // "resume", as the players store it
         settings.findViewById(R.id.reset_video_layout).performClick();
         assertFalse(userData(settings).contains("video_default"));
         assertTrue(toastIs(settings, R.string.reset_video_player_settings_successfully));
