@@ -42,7 +42,7 @@ public class LiveStreamTest {
         history.findViewById(R.id.fab_live_schedule).performClick();
         assertEquals(LiveSessionActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
 
-        Activity details = Phone.start(new Intent(history, LiveSessionDetailsActivity.class).putExtra("Schedule", schedule()));
+        Activity details = Phone.start(new Intent(history, LiveSessionDetailsActivity.class).putExtra("Schedule", schedule("rec-001")));
         assertTrue(Phone.screen(details).contains("Pitching live"));
         details.findViewById(R.id.tv_session_det_qna).performClick();
         Intent answers = shadowOf(details).getNextStartedActivity();
@@ -68,15 +68,23 @@ public class LiveStreamTest {
         assertTrue(rate.isFinishing());
     }
 
+    @Test
+    public void switchReachesAPlayerThatLoadedNoVideo() {
+        Activity player = Phone.start(new Intent(RuntimeEnvironment.getApplication(), YoutubePlayerActivity.class)
+                .putExtra("Schedule", schedule("")));
+        LocalBroadcastManager.getInstance(player).sendBroadcast(new Intent("LIVE_STREAMING").putExtra("VideoId", "live-002"));
+        assertTrue(Phone.waitFor(() -> Phone.screen(player).contains("live-002  0:00")));
+    }
+
     /** An ongoing stream with answers, as its Intent carries it. */
-    static Schedule schedule() {
+    static Schedule schedule(String videoId) {
         Parcel p = Parcel.obtain();
         p.writeString("Pitching live");
         p.writeString("Meera Iyer");
         p.writeString("10:00 AM");
         p.writeString("17/12/2026");
         p.writeString("Ongoing");
-        p.writeString("rec-001");
+        p.writeString(videoId);
         p.writeString("Sales talks");
         p.writeInt(45);
         p.writeString("A live pitch, with questions.");

@@ -132,11 +132,11 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
 
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
-        // On a restored player or an empty id nothing loads, the listeners are not attached and
-        // the player field stays null.
+        // The player is kept for the video switch. On a restored player or an empty id nothing
+        // loads and the listeners are not attached.
+        this.player = player;
         if (!wasRestored && (videoId.length() > 0)) {
             player.loadVideo(videoId);
-            this.player = player;
             player.setOnFullscreenListener(this);
             player.setPlaybackEventListener(this);
             player.setPlayerStateChangeListener(this);
@@ -183,7 +183,9 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
             if (!intent.hasExtra("VideoId")) return;
             if (!schedule.getFullStatus().equals("Ongoing")) return;
             videoId = intent.getStringExtra("VideoId");
-            player.loadVideo(videoId);
+            // Before the player is ready, onInitializationSuccess loads this id.
+            if (player != null)
+                player.loadVideo(videoId);
 
         }
     };
