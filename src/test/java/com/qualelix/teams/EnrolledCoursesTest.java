@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +22,10 @@ import com.qualelix.teams.DataBase.SQLiteHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J18-J20: the courses tile lists the learner's courses; a course shows its sections; a section its contents. */
@@ -69,6 +73,20 @@ public class EnrolledCoursesTest {
         Activity courses = Phone.follow(home);
         assertTrue(Phone.waitFor(() -> courses.findViewById(R.id.card_no_courses).getVisibility() == View.VISIBLE));
         assertEquals(0, count("SELECT * FROM enrolled_courses"));
+    }
+
+    @Test
+    public void sectionsFetchedWhilePausedShowOnReturn() throws InterruptedException {
+        Phone.signIn("asha.rao", "asha@123");
+        ActivityController<CourseSectionActivity> sections = Robolectric.buildActivity(CourseSectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseSectionActivity.class).putExtra("CourseId", 101)
+                        .putExtra("LMSCourseId", 501)).setup().pause();
+        assertTrue(Phone.waitFor(() -> count("SELECT * FROM course_module WHERE course_id = 101") == 3));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        sections.resume();
+        assertTrue(Phone.waitFor(() -> Phone.screen(sections.get()).contains("Practice")));
+        assertEquals(View.GONE, sections.get().findViewById(R.id.section_loader).getVisibility());
     }
 
     /** The storage and calendar permissions the courses screens ask for, as granted by the learner. */

@@ -275,9 +275,9 @@ public class CourseContentActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Void unused) {
 			super.onPostExecute(unused);
-			// While paused, the UI update is skipped. The rows are already saved, and onResume
-			// reloads them through refreshAdapter.
-			if (isAlive) {
+			// The list, the empty label and the spinner are updated even while the activity is
+			// paused, so they are current on return.
+			if (!isDestroyed()) {
 				contentList.clear();
 				contentList.addAll(dbHandler.getModuleContents(moduleId));
 				adapter.notifyDataSetChanged();

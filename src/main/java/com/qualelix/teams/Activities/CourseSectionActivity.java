@@ -230,8 +230,8 @@ public class CourseSectionActivity extends AppCompatActivity {
 		protected void onPostExecute(Void unused) {
 			super.onPostExecute(unused);
 
-			// Nothing on screen is touched while the activity is paused.
-			if (isAlive) {
+			// The list is updated even while the activity is paused, so it is current on return.
+			if (!isDestroyed()) {
 				moduleList.clear();
 				moduleList.addAll(dbHandler.getCourseModules(courseId, subjectId));
 				adapter.notifyDataSetChanged();
