@@ -1,6 +1,7 @@
 package com.qualelix.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lurningo.android.R;
 import com.qualelix.teams.Activities.CourseContentActivity;
 import com.qualelix.teams.Activities.CourseSectionActivity;
 import com.qualelix.teams.Activities.EnrolledCoursesActivity;
 import com.qualelix.teams.DataBase.SQLiteHandler;
+import com.qualelix.teams.Utilities.PrefrenceServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,21 @@ public class EnrolledCoursesTest {
         Activity courses = Phone.follow(home);
         assertTrue(Phone.waitFor(() -> courses.findViewById(R.id.card_no_courses).getVisibility() == View.VISIBLE));
         assertEquals(0, count("SELECT * FROM enrolled_courses"));
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinner() throws Exception {
+        Activity home = Phone.signIn("asha.rao", "asha@123");
+        grantPermissions();
+        home.findViewById(R.id.home_learning_shortcut).performClick();
+        EnrolledCoursesActivity courses = (EnrolledCoursesActivity) Phone.follow(home);
+        Phone.settle();
+        PrefrenceServices.getInstance().setTeamId("999"); // a team the learner is not in: the sync is refused
+        SwipeRefreshLayout swipe = courses.findViewById(R.id.swipe_live_schedule);
+        swipe.setRefreshing(true);
+        courses.uploadAnalytics();
+        Phone.settle();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -163,7 +163,7 @@ public class EnrolledCoursesActivity extends AppCompatActivity {
                 InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api.coursehub.example/api/teams/getLearnerEnrolledCourses?data=" + hex;
+        String url = "https://api.coursehub.example/api/teams/getLearnerEnrolledCourses?data=" + hex;
         showProgress(enrolledCoursesList.isEmpty());
         JsonObjectRequest getCourses = new JsonObjectRequest(Request.Method.GET
                 , url, response -> {
@@ -246,9 +246,10 @@ public class EnrolledCoursesActivity extends AppCompatActivity {
                 InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api.coursehub.example/api/teams/lmsSync?data=" + hex;
+        String url = "https://api.coursehub.example/api/teams/lmsSync?data=" + hex;
         JsonObjectRequest jsl = new JsonObjectRequest(Request.Method.POST
                 , url, new JSONObject(analytics), response -> {
+            swipeContainer.setRefreshing(false);
             try {
                 if (response != null && !response.getBoolean("iserror") && response.getInt("result") == 1) {
                     getEnrolledCourses();
@@ -258,6 +259,7 @@ public class EnrolledCoursesActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }, error -> {
+            swipeContainer.setRefreshing(false);
         });
         jsl.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
