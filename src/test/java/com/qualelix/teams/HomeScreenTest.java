@@ -1,6 +1,7 @@
 package com.qualelix.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,13 @@ import com.qualelix.teams.Activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** J9 the home screen (its update check, J15, finds no store and Home stays), J17 contact support. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,20 @@ public class HomeScreenTest {
         for (String seen : new String[]{"Asha Rao", "Acme Sales Academy", "Getting started", "Objection handling demo",
                 "Course summary", "Sales Fundamentals", "Certificate"})
             assertTrue(seen + " in\n" + screen, screen.contains(seen));
+    }
+
+    @Test
+    public void liveBadgeStopsBlinkingWhenHomeIsDestroyed() throws Exception {
+        Phone.signIn("asha.rao", "asha@123").finish();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(Phone.waitFor(() -> home.get().findViewById(R.id.layout_live).getVisibility() == View.VISIBLE));
+        Phone.settle();
+        Field blink = HomeActivity.class.getDeclaredField("live_thread");
+        blink.setAccessible(true);
+        Thread thread = (Thread) blink.get(home.get());
+        home.pause().stop().destroy();
+        thread.join(3000);
+        assertFalse(thread.isAlive());
     }
 
     @Test

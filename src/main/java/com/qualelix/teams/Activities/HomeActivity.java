@@ -1676,6 +1676,8 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the live badge's blink thread.
+        showLiveCircle = false;
         // Unregisters the install listener only if one was created.
         unregisterInstallStateUpdListener();
     }
