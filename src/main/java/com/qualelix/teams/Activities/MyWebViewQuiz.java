@@ -156,7 +156,7 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
         WebSettings settings = webView.getSettings();
         try {
             settings.setJavaScriptEnabled(true);
-            settings.setAllowFileAccess(true);
+            settings.setAllowFileAccess(false);
             cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -187,7 +187,7 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
                     webView.loadUrl(url);
                     break;
                 case "HTML":
-                    webView.loadData(html, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                     break;
             }
         } catch (Exception e) {
@@ -289,7 +289,7 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
 
     private void HideHeaderFooterFunction() {
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new Callback() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
