@@ -180,6 +180,7 @@ public class SettingsTest {
         shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
         assertTrue(userData(settings).getBoolean("valid_for_uri", false));
         assertEquals(tree.toString(), userData(settings).getString("content_uri", null));
+        assertEquals(tree, settings.getContentResolver().getPersistedUriPermissions().get(0).getUri());
     }
 
     /** J48e: the e-mail goes to the learner's team's support address. */

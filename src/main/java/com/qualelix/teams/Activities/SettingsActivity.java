@@ -496,6 +496,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     // Only a tree whose name matches the expected directory, ignoring case, is
                     // stored. requireNonNull throws if the picked tree has no name.
                     if (Objects.requireNonNull(pickedDir.getName()).equalsIgnoreCase("Lurningo")) {
+                        // The grant is kept across restarts of the app.
+                        getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         editor.putString("content_uri", treeUri.toString());
                         editor.putBoolean("valid_for_uri", true);
                         editor.apply();
@@ -537,6 +539,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                         builder.create().show();
                     }
+                } else {
+                    // Backing out of the picker unchecks the switch, as Cancel does.
+                    safSwitch.setChecked(false);
                 }
             }
         }
