@@ -706,7 +706,7 @@ public class HomeActivity extends AppCompatActivity {
             builder.setPositiveButton(R.string.send_report, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    ad.dismiss();
+                    dialogInterface.dismiss();
                     // Read before the removal below, since the editor shares the same preferences.
                     String data = sharedPreferences.getString("error_report_data", "");
                     editor.remove("error_report_data");
@@ -726,13 +726,12 @@ public class HomeActivity extends AppCompatActivity {
             builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    ad.dismiss();
+                    dialogInterface.dismiss();
                     editor.remove("error_report_data");
                     editor.commit();
                 }
             });
-            ad = builder.create();
-            ad.show();
+            builder.create().show();
         }
     }
 
