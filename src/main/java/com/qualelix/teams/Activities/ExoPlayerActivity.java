@@ -145,7 +145,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
         }
 
         //disable seek bar
-        if(PrefrenceServices.getInstance().getVideoSeekDisable())
+        if(PrefrenceServices.getInstance().getVideoSeekDisable() && content.getRead() <= 0)
         {
             disableSeekBar();
         }
@@ -224,7 +224,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
         } else {
             content.setVideoTime(videoTime);
         }
-        float percentage = videoTime * 100 / duration;
+        float percentage = videoTime * 100F / duration;
         if (content.getRead() <= 0 && percentage > 80.0F) {
             dbHandler.markContentAsRead(content);
             Intent result = new Intent();
