@@ -202,6 +202,9 @@ private Dialog popupDialog;
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, URL, response -> {
             // parseDataZoomNew only appends, so old rows must be cleared first.
             list_zoom.clear();
+            // Type follows the filter of the last successful response, and parseDataZoomNew reads
+            // it for the empty-state text. The error path reads the type argument instead.
+            Type = String.valueOf(type);
             parseDataZoomNew(String.valueOf(response));
             if(list_zoom.isEmpty())
                 tv_no_schedule.setVisibility(View.VISIBLE);
@@ -209,9 +212,6 @@ private Dialog popupDialog;
                 tv_no_schedule.setVisibility(View.GONE);
             schedule_zoom_adapter.notifyDataSetChanged();
             dismissLoader();
-            // Type follows the filter of the last successful response. The error path reads the
-            // type argument instead.
-            Type = String.valueOf(type);
             if(type==1) {
                 // Only filter-1 responses are cached; these are what onCreate shows on the next
                 // start.
