@@ -1,6 +1,7 @@
 package com.qualelix.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lurningo.android.R;
 import com.qualelix.teams.Activities.ILTActivity;
@@ -20,6 +22,7 @@ import com.qualelix.teams.Activities.ILTHistoryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,15 @@ public class ILTSessionsTest {
         assertEquals(View.GONE, full.findViewById(R.id.tv_attend).getVisibility());
         assertEquals("Booking Not Open", text(full, R.id.tv_BookingStatus));
 
+        // the open session's holder is recycled for the full one, then for the open one again
+        RecyclerView list = ilt.findViewById(R.id.certificates_recycle_view);
+        RecyclerView.ViewHolder open = list.getChildViewHolder(row(ilt, "Role-play workshop"));
+        int openAt = open.getAdapterPosition();
+        list.getAdapter().onBindViewHolder(open, list.getChildAdapterPosition(full));
+        assertFalse(open.itemView.findViewById(R.id.tv_attend).hasOnClickListeners());
+        list.getAdapter().onBindViewHolder(open, openAt);
+        assertEquals(View.VISIBLE, open.itemView.findViewById(R.id.tv_attend).getVisibility());
+
         row(ilt, "Role-play workshop").findViewById(R.id.tv_attend).performClick();
         assertTrue(Phone.waitFor(() -> "Registered for Role-play workshop".equals(ShadowToast.getTextOfLatestToast())));
         Intent calendar = shadowOf(ilt).getNextStartedActivity();
@@ -58,9 +70,13 @@ public class ILTSessionsTest {
     }
 
     @Test
+    @Config(qualifiers = "ko") // a device language whose AM/PM markers are not English
     public void historyShowsOnlyFinishedSessions() {
         Activity home = Phone.signIn("asha.rao", "asha@123");
         Activity ilt = Phone.start(new Intent(home, ILTActivity.class));
+        assertTrue(Phone.waitFor(() -> row(ilt, "Role-play workshop") != null));
+        EnrolledCoursesTest.grantPermissions(); // granted once the rows are shown
+        assertTrue(row(ilt, "Role-play workshop").findViewById(R.id.tv_attend).hasOnClickListeners());
         ilt.findViewById(R.id.fab_PreviousSession).performClick();
         Activity history = Phone.follow(ilt);
         assertEquals(ILTHistoryActivity.class, history.getClass());

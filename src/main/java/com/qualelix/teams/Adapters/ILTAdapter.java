@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Objects;
 
 import javax.crypto.BadPaddingException;
@@ -116,9 +117,9 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
 
         String date = ilt.getDate();
 
-        // Session dates must be 12-hour time with an AM/PM marker. On a parse failure date_val
-        // stays null and requireNonNull below throws.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a");
+        // Session dates must be 12-hour time with an English AM/PM marker, whatever the device
+        // language. On a parse failure date_val stays null and requireNonNull below throws.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.ENGLISH);
         Date date_val = null;
         try {
             date_val = simpleDateFormat.parse(date);
@@ -136,6 +137,7 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
         // hasRegistered and the other flags are strings compared without case. The register label
         // appears only for a session not in state "3" where both signUp and allowToRegister are
         // "true".
+        iltHolder.tv_attend.setVisibility(View.VISIBLE);
         if (ilt.getHasRegistered().equalsIgnoreCase("true")) {
             iltHolder.tv_attend.setText(mContext.getString(R.string.registered));
             iltHolder.tv_attend.setTextColor(mContext.getResources().getColor(R.color.green));
@@ -264,17 +266,17 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
 
 
         // The register click is attached only if the same conditions that show the register label
-        // hold and permissions are granted at bind time.
-        if (!(ilt.getHasExpired().equalsIgnoreCase("3")) && (ilt.getSignUp()).equalsIgnoreCase("true") && ilt.getAllowToRegister().equalsIgnoreCase("true")) {
-            if (permissionHandler.checkPermissions(ILT_CODE, STORAGE_PERMISSION)) {
-
+        // hold and the session is not booked yet; permissions are checked at tap time.
+        iltHolder.tv_attend.setOnClickListener(null);
+        if (!(ilt.getHasExpired().equalsIgnoreCase("3")) && (ilt.getSignUp()).equalsIgnoreCase("true") && ilt.getAllowToRegister().equalsIgnoreCase("true") && !ilt.getHasRegistered().equalsIgnoreCase("true")) {
                 iltHolder.tv_attend.setOnClickListener(v -> {
+                  if (permissionHandler.checkPermissions(ILT_CODE, STORAGE_PERMISSION)) {
 
                     String date1 = ilt.getDate();
                     String dateend = ilt.getDateend();
                     // For the calendar, both start and end dates are parsed with the same 12-hour
                     // pattern as the displayed date.
-                    SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aaa");
+                    SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aaa", Locale.ENGLISH);
                     try {
                         Date date_val1 = simpleDateFormat1.parse(date1);
                         Date date_val2 = simpleDateFormat1.parse(dateend);
@@ -290,9 +292,8 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-
+                  }
                 });
-            }
         }
 
     }
@@ -397,10 +398,10 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
 
 
                 } else {
-                    // A rejected cancel also leaves the row marked not registered.
+                    // A rejected cancel leaves the row marked registered, as the booking still stands.
                     if (type.equalsIgnoreCase("C")){
                         ILT ilt = list.get(position);
-                        ilt.setHasRegistered("false");
+                        ilt.setHasRegistered("true");
                         notifyItemChanged(position);
                     }
                     Toast.makeText(mContext, response.getString("Message"), Toast.LENGTH_SHORT).show();
