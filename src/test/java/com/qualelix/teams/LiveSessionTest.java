@@ -51,5 +51,11 @@ public class LiveSessionTest {
         assertEquals("84512367890", meeting.getStringExtra("MEETING_ID"));
         assertEquals("acme42", meeting.getStringExtra("password"));
         assertTrue(Phone.screen(Phone.start(meeting)).contains("84512367890"));
+
+        // the live session's holder recycled for the upcoming one no longer opens the meeting
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(0));
+        list.getAdapter().onBindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.cardview).performClick();
+        assertNull(shadowOf(live).getNextStartedActivity());
     }
 }

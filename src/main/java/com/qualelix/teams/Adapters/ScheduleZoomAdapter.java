@@ -66,6 +66,7 @@ public class ScheduleZoomAdapter extends RecyclerView.Adapter<ScheduleZoomAdapte
                 mContext.startActivity(i);
             });
         }else{
+            holder.cardview.setOnClickListener(null);
             // This runs on every bind of a row whose status is not "2", so scrolling shows it
             // again.
             Toast.makeText(mContext, "Session Is Still Upcoming Please wait for sometime ", Toast.LENGTH_SHORT).show();
@@ -127,54 +128,53 @@ public class ScheduleZoomAdapter extends RecyclerView.Adapter<ScheduleZoomAdapte
             long datStartTime = Objects.requireNonNull(startDate).getTime();
             long datNowTime = Objects.requireNonNull(nowDate).getTime();
             // Integer division truncates toward zero. A start that is 59 seconds past gives 0, and
-            // any past start gives a value of 0 or less. Past sessions therefore also pass the
-            // check below.
+            // any past start gives a value of 0 or less. Only an upcoming session (status "1") is
+            // watched, so a finished or running one is never switched.
             long minutes = (datStartTime - datNowTime) / (60 * 1000);
             //not more than 15 minutes
-            if((int)minutes < 15){
-                // If a timer already exists, it is cancelled and no new one is started. Only the
-                // first row that qualifies arms a timer.
+            if((int)minutes < 15 && schedule.getZoomStatus().equalsIgnoreCase("1")){
+                // A timer already running is cancelled and replaced by one for this row, so the
+                // row bound last is the one watched.
                 if(timer != null){
                     timer.cancel();
-                }else{
-                    // Runs for at most 900000 ms and ticks every 30000 ms, so it checks the start
-                    // time up to 30 times.
-                    timer = new CountDownTimer(15 * 60 * 1000, 30 * 1000) {
-                        @Override
-                        public void onTick(long millisUntilFinished) {
-                            Date now = Calendar.getInstance().getTime();
-                            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            String currentDateTimeStr = df.format(Objects.requireNonNull(now));
-                            Date nowDate = null;
-                            try {
-                                nowDate = df.parse(currentDateTimeStr);
-                            } catch (ParseException e) {
-                                e.printStackTrace();
-                            }
-                            try {
-                                long seconds = (Objects.requireNonNull(startDate).getTime() - Objects.requireNonNull(nowDate).getTime()) / (1000);
-                                // A negative value means the start time has passed. The row is
-                                // marked "2" and rebound through notifyItemChanged(position), and
-                                // then the timer is stopped.
-                                if((int)seconds < 0){
-                                    //now started
-                                    schedule.setZoomStatus("2");
-                                    notifyItemChanged(position);
-
-                                    timer.onFinish();
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-
-                        @Override
-                        public void onFinish() {
-                            timer.cancel();
-                        }
-                    };
-                    timer.start();
                 }
+                // Runs for at most 900000 ms and ticks every 30000 ms, so it checks the start
+                // time up to 30 times.
+                timer = new CountDownTimer(15 * 60 * 1000, 30 * 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        Date now = Calendar.getInstance().getTime();
+                        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        String currentDateTimeStr = df.format(Objects.requireNonNull(now));
+                        Date nowDate = null;
+                        try {
+                            nowDate = df.parse(currentDateTimeStr);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            long seconds = (Objects.requireNonNull(startDate).getTime() - Objects.requireNonNull(nowDate).getTime()) / (1000);
+                            // A negative value means the start time has passed. The row is
+                            // marked "2" and rebound through notifyItemChanged(position), and
+                            // then the timer is stopped.
+                            if((int)seconds < 0){
+                                //now started
+                                schedule.setZoomStatus("2");
+                                notifyItemChanged(position);
+
+                                timer.onFinish();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        timer.cancel();
+                    }
+                };
+                timer.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
