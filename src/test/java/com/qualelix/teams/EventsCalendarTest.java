@@ -60,6 +60,9 @@ public class EventsCalendarTest {
         Intent calendar = shadowOf(events).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Quarterly kick-off", calendar.getStringExtra("eventLocation"));
+        day(events, kickOff.withDayOfMonth(1)).performClick(); // the 1st keeps the month's marks
+        Phone.settle();
+        assertEquals(marked, ((ColorDrawable) day(events, kickOff).getBackground()).getColor());
 
         LocalDate next = kickOff.plusMonths(1).withDayOfMonth(1);
         boolean eventsNextMonth = today.plusDays(7).getMonthValue() == next.getMonthValue();

@@ -241,7 +241,8 @@ public class ChooseDateTimeActivity extends AppCompatActivity implements View.On
                                     slotsArrayList.add(slot);
                                 }
 
-                                if (selected_date == 1) {
+                                // Month loads (day NO_DAY) re-mark the calendar; a picked day, even the 1st, does not.
+                                if (!monthYear.equalsIgnoreCase("day")) {
                                     dateList.clear();
                                     dateList.addAll(slotsArrayList);
                                     decorators.clear();
