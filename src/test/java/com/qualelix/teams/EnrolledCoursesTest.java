@@ -59,6 +59,12 @@ public class EnrolledCoursesTest {
         // Welcome video (9001) is read, the Vimeo video (9002) is not
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_content_read).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_content_read).getVisibility());
+
+        // a stored content without a type is listed too
+        new SQLiteHandler(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("UPDATE course_content SET file_type = NULL WHERE file_id = 9002");
+        Activity again = Phone.start(contents.getIntent());
+        RecyclerView rows = again.findViewById(R.id.content_recycleview);
+        assertTrue(Phone.waitFor(() -> rows.getChildCount() > 1));
     }
 
     @Test

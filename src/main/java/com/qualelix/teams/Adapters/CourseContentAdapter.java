@@ -76,6 +76,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         // holder always opens the item it currently shows.
         holder.module_layout.setOnClickListener(view1 -> {
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             CourseContent cd = list.get(position);
             onContentClicked(cd);
         });
@@ -94,7 +95,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
 
         // Both branches set visibility because holders are recycled. A label row would otherwise
         // leave a later row without its icon column and divider.
-        if (cd.getFileType().equalsIgnoreCase("label")) {
+        if ("label".equalsIgnoreCase(cd.getFileType())) {
             holder.LL_modIcon.setVisibility(View.GONE);
             holder.line.setVisibility(View.GONE);
         } else {
@@ -115,7 +116,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         // The read tick shows only for read items that are not labels. INVISIBLE rather than GONE
         // keeps its space, so row width does not shift between read and unread rows.
         if (cd.getRead() >= 1) {
-            if (cd.getFileType().equalsIgnoreCase("label")) {
+            if ("label".equalsIgnoreCase(cd.getFileType())) {
                 holder.iv_read.setVisibility(View.INVISIBLE);
             } else {
                 holder.iv_read.setVisibility(View.VISIBLE);
