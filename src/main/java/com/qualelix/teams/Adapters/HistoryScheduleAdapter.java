@@ -150,6 +150,7 @@ public class HistoryScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Completed sessions show their category in the duration slot instead of a
                         // length in minutes.
                         scheduleHolder.tv_duration.setText(schedule.getCategory());
+                        scheduleHolder.tv_duration.setTextColor(scheduleHolder.tv_time.getTextColors());
                         break;
                     default:
                         scheduleHolder.tv_duration.setTextColor(
@@ -176,7 +177,7 @@ public class HistoryScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case 3:
                 LabelHolder labelHolder = (LabelHolder) holder;
-                Label label = (Label) list.get(labelHolder.getAdapterPosition());
+                Label label = (Label) list.get(position);
                 labelHolder.tv_label.setText(label.getLabel());
                 break;
         }
@@ -261,9 +262,11 @@ public class HistoryScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String searchText = constraint.toString().trim();
-                // Whitespace-only input counts as empty and restores the whole list.
+                // The result goes only into a local list here, on the filter thread; the shown
+                // list is replaced in publishResults. Whitespace-only input restores the whole list.
+                ArrayList<HistoryCategory> result;
                 if (searchText.isEmpty()) {
-                    list = backUpList;
+                    result = backUpList;
                 } else {
                     // Splitting on single spaces turns repeated spaces into empty words. An empty
                     // word is contained in every string, so "a  b" filters the same as "a b".
@@ -309,11 +312,11 @@ public class HistoryScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
 
                     }
-                    list = filtered_list;
+                    result = filtered_list;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
