@@ -53,8 +53,9 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
 
     @Override
     public void onBindViewHolder(FeedbackHolder holder, int position) {
-        LiveStreamFeedback feedback = list.get(holder.getAdapterPosition());
+        LiveStreamFeedback feedback = list.get(position);
         holder.tv_title.setText(feedback.getFeedbackParam());
+        holder.rb_rate.setRating(feedback.getRating());
     }
 
     @Override

@@ -67,6 +67,10 @@ public class SessionAnswersAdapter extends RecyclerView.Adapter<SessionAnswersAd
         holder.tv_qLabel.setText(mContext.getString(R.string.question) + (position + 1));
         holder.tv_ques.setText(question.getQuestion());
         holder.tv_answer.setText(question.getAnswer());
+        // A recycled holder keeps the last row's line limit and arrow angle, so both are set from
+        // this row; a pending toggle's arrow starts from the angle of the state before it.
+        holder.tv_answer.setMaxLines(question.isExpanded() ? Integer.MAX_VALUE : 2);
+        holder.iv_more_icon.setRotation(question.isExpanded() != question.shouldAnimate() ? 180 : 0);
         if (question.shouldAnimate()) {
             // rotationBy adds to the current angle. Each toggle turns the arrow a further 180
             // degrees instead of setting an absolute angle.
