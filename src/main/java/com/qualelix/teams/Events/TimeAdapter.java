@@ -151,7 +151,11 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
             if (System.currentTimeMillis() > Objects.requireNonNull(strDate).getTime()) {
                 timeHolder.tv_Interested.setText(mContext.getString(R.string.event_expire));
                 timeHolder.tv_Interested.setTextColor(mContext.getResources().getColor(R.color.red));
+                timeHolder.tv_Interested.setOnClickListener(null);
             } else {
+                // A recycled holder may still show an expired row's label and red color.
+                timeHolder.tv_Interested.setText("Add to calendar");
+                timeHolder.tv_Interested.setTextColor(timeHolder.tv_StartDate.getTextColors());
 
                 // The lambda can only capture an effectively final local, and timeInMills is
                 // reassigned above, so it is copied here.
