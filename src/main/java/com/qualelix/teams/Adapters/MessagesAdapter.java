@@ -68,7 +68,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
 
     @Override
     public void onBindViewHolder(@NonNull MessageHolder holder, int position) {
-        Message clicked = list.get(holder.getAdapterPosition());
+        Message clicked = list.get(position);
         holder.tv_view_name.setText(clicked.getMessageType());
         holder.tv_description.setText(clicked.getTitle());
         holder.tv_title.setText(clicked.getDescription());
