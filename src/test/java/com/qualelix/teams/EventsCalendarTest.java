@@ -44,6 +44,13 @@ public class EventsCalendarTest {
         TextView note = events.findViewById(R.id.tv_taken_note);
         RecyclerView list = events.findViewById(R.id.recycle_busy_time);
         LocalDate today = LocalDate.now(), kickOff = today.plusDays(1);
+        assertTrue(Phone.waitFor(() -> Phone.screen(events).contains("Pipeline check-in")));
+        if (kickOff.getMonthValue() == today.getMonthValue()) {
+            // the expired check-in's holder recycled for the kick-off offers the calendar again
+            RecyclerView.ViewHolder expired = list.getChildViewHolder(list.getChildAt(0));
+            list.getAdapter().onBindViewHolder(expired, 1);
+            assertEquals("Add to calendar", ((TextView) expired.itemView.findViewById(R.id.tv_Interested)).getText().toString());
+        }
         if (kickOff.getMonthValue() != today.getMonthValue()) {
             click(events, ">");
             assertTrue(Phone.waitFor(() -> note.getText().toString().startsWith("Event From")));
