@@ -44,6 +44,13 @@ public class EventsCalendarTest {
         TextView note = events.findViewById(R.id.tv_taken_note);
         RecyclerView list = events.findViewById(R.id.recycle_busy_time);
         LocalDate today = LocalDate.now(), kickOff = today.plusDays(1);
+        assertTrue(Phone.waitFor(() -> Phone.screen(events).contains("Pipeline check-in")));
+        if (kickOff.getMonthValue() == today.getMonthValue()) {
+            // the expired check-in's holder recycled for the kick-off offers the calendar again
+            RecyclerView.ViewHolder expired = list.getChildViewHolder(list.getChildAt(0));
+            list.getAdapter().onBindViewHolder(expired, 1);
+            assertEquals("Add to calendar", ((TextView) expired.itemView.findViewById(R.id.tv_Interested)).getText().toString());
+        }
         if (kickOff.getMonthValue() != today.getMonthValue()) {
             click(events, ">");
             assertTrue(Phone.waitFor(() -> note.getText().toString().startsWith("Event From")));
@@ -60,6 +67,9 @@ public class EventsCalendarTest {
         Intent calendar = shadowOf(events).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, calendar.getAction());
         assertEquals("Quarterly kick-off", calendar.getStringExtra("eventLocation"));
+        day(events, kickOff.withDayOfMonth(1)).performClick(); // the 1st keeps the month's marks
+        Phone.settle();
+        assertEquals(marked, ((ColorDrawable) day(events, kickOff).getBackground()).getColor());
 
         LocalDate next = kickOff.plusMonths(1).withDayOfMonth(1);
         boolean eventsNextMonth = today.plusDays(7).getMonthValue() == next.getMonthValue();
