@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.lurningo.android.R;
@@ -21,6 +23,7 @@ import com.qualelix.teams.Activities.AnalyitcsActivity;
 import com.qualelix.teams.Activities.XPInfoActivity;
 import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Gamification.GamificationScoreBoardActivity;
+import com.qualelix.teams.Redesign.UniversityDetails;
 import com.qualelix.teams.analyitcs.ProgressBarActivity;
 
 import org.junit.Test;
@@ -30,18 +33,49 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** J40-J44: the analytics dashboard of a picked course and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsDashboardTest {
 
     @Test
-    public void pickedCourseShowsProgressXpAndLevel() {
+    public void pickedCourseShowsProgressXpAndLevel() throws Exception {
         Activity analytics = openDashboard();
         String screen = Phone.screen(analytics);
         // 2 of the course's 12 contents read; 140 XP is level 2
         assertTrue(screen, screen.contains("Points: 140 XP") && screen.contains("Progress: 16%"));
         assertEquals("2", ((TextView) analytics.findViewById(R.id.tv_percentage)).getText().toString());
         assertEquals(16, ((ProgressBar) analytics.findViewById(R.id.pb_syllabus)).getProgress());
+
+        // a pull to refresh shows the spinner and runs the listener; the answers stop the spinner
+        SwipeRefreshLayout swipe = analytics.findViewById(R.id.swipeContainer);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertTrue(Phone.waitFor(() -> !swipe.isRefreshing()));
+    }
+
+    @Test
+    public void universityAccountWithoutLocalCourseStillShowsTheDashboard() {
+        Activity home = Phone.signIn("asha.rao", "asha@123");
+        UniversityDetails account = new UniversityDetails();
+        account.setUniversityId(12);
+        account.setCourseId(880);
+        account.setUniversityUserId(4401);
+        account.setUniversityCourseName("BBA Marketing");
+        SQLiteHandler db = new SQLiteHandler(home);
+        db.insertUniversityDetails(db.getWritableDatabase(), account, true);
+
+        home.findViewById(R.id.home_Analytics_shortcut).performClick();
+        Activity analytics = Phone.follow(home);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_help_home);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).performClick();
+        // no course 880 on the phone: the XP answer is refused and the plain view is shown
+        assertTrue(Phone.waitFor(() -> analytics.findViewById(R.id.info).getVisibility() == View.GONE));
+        assertTrue(Phone.screen(analytics).contains("BBA Marketing"));
     }
 
     @Test

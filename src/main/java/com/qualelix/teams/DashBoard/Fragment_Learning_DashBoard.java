@@ -453,7 +453,10 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
                         LearnerBadgeandXPData();
                         e.printStackTrace();
                     }
-                }, error -> error.printStackTrace());
+                }, error -> {
+                    error.printStackTrace();
+                    swipeContainer.setRefreshing(false);
+                });
         // One attempt with a 10 second timeout, queued on the shared VolleyHandler queue rather
         // than a new queue.
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
@@ -463,10 +466,9 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
     TextView tv_percentage;
 
     public void LearnerBadgeandXPData() {
-        // Unlike CourseProgress, this lookup is not wrapped in a try. A failure here is thrown
-        // inside the response callback.
-        course = dbHandler.getEnrolledFromCourseId(Integer.parseInt(String.valueOf(account.getCourseId())));
+        // As in CourseProgress, a failed lookup is printed and the request still goes out.
         try {
+            course = dbHandler.getEnrolledFromCourseId(Integer.parseInt(String.valueOf(account.getCourseId())));
             LMSID = String.valueOf(course.getLmsCouseId());
         } catch (Exception e) {
             e.printStackTrace();
@@ -476,7 +478,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
             obj.put("userId", Values.getUserId(getActivity()));
             obj.put("teamId", PrefrenceServices.getInstance().getTeamId());
             obj.put("lmsCourseId", course.getLmsCouseId());
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         String body_str = obj.toString();
@@ -493,6 +495,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
 
         StringRequest request = new StringRequest(URL,
                 response -> {
+                    swipeContainer.setRefreshing(false);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // The bar takes the value from the progress request that ran just before
@@ -589,7 +592,10 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }, error -> error.printStackTrace());
+                }, error -> {
+                    error.printStackTrace();
+                    swipeContainer.setRefreshing(false);
+                });
 
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         VolleyHandler.getInstance(getActivity()).addToRequestQueue(request);
