@@ -302,13 +302,17 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 // ALTER TABLE appends each new column after the existing ones, so this step and
                 // the next must add columns in the same order the CREATE statement lists them.
                 // getModuleContents reads isRestricted to HasRestrictedCompleted by position, 16
-                // to 19.
-                db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "InstanceId" + " INTEGER DEFAULT 0");
+                // to 19. Versions 1 to 8 skip both steps: createNewTables already made
+                // course_content with these columns.
+                if (oldVersion > 8)
+                    db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "InstanceId" + " INTEGER DEFAULT 0");
             case 10:
-                db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "isRestricted" + " INTEGER DEFAULT 0");
-                db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "RestrictedModuleName" + " TEXT ");
-                db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "RestrictedModuleId" + " INTEGER DEFAULT 0 ");
-                db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "HasRestrictedCompleted" + " INTEGER DEFAULT 0 ");
+                if (oldVersion > 8) {
+                    db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "isRestricted" + " INTEGER DEFAULT 0");
+                    db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "RestrictedModuleName" + " TEXT ");
+                    db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "RestrictedModuleId" + " INTEGER DEFAULT 0 ");
+                    db.execSQL("ALTER TABLE " + COURSE_CONTENT_TABLE + " ADD COLUMN " + "HasRestrictedCompleted" + " INTEGER DEFAULT 0 ");
+                }
             case 11:
                 db.execSQL(CHAPTERS_QUERY);
 
@@ -553,7 +557,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      */
     private ArrayList<Integer> getMerchandiseCourses(SQLiteDatabase db) {
         ArrayList<Integer> courses = new ArrayList<>();
-        String query = "SELECT prod_id FROM 'enrolled_courses' WHERE mobile = " + Values.getMobileNumber(mContext) + " AND type = 'Merchandise'";
+        String query = "SELECT prod_id FROM 'enrolled_courses_table' WHERE mobile = " + Values.getMobileNumber(mContext) + " AND type = 'Merchandise'";
         try {
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.getCount() > 0) {
@@ -1845,8 +1849,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             courseContent = new CourseContentAnalytics();
             courseContent.setProduct_id(cursor.getInt(2));
             courseContent.setType(Integer.parseInt(String.valueOf(Model.getTypeId(1, cursor.getString(cursor.getColumnIndex("type"))))));
-            courseContent.setUni_user_id(cursor.getInt(7));
-            courseContent.setUniversity_id(cursor.getInt(9));
+            courseContent.setUni_user_id(cursor.getInt(9));
+            courseContent.setUniversity_id(cursor.getInt(7));
             courseContent.setLmsCouseId(cursor.getInt(10));
         }
         cursor.close();
