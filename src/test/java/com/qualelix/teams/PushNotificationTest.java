@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.qualelix.teams.Activities.HomeActivity;
 import com.qualelix.teams.Activities.MessagesActivity;
 import com.qualelix.teams.Notification.LurningoFirebaseMessagingService;
 import com.qualelix.teams.Utilities.PrefrenceServices;
@@ -40,6 +41,17 @@ public class PushNotificationTest {
         assertNotNull(posted.extras.getParcelable(Notification.EXTRA_PICTURE)); // the poster, fetched from its host
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(MessagesActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushWithAnUnlistedGoToOpensHome() {
+        Robolectric.setupService(LurningoFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("1234@fcm.googleapis.com")
+                .addData("title", "Welcome").addData("detail", "Your team is ready.").addData("GoTo", "2").build());
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getNotification("Rowan", 0);
+        assertNotNull(posted);
+        assertEquals(HomeActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

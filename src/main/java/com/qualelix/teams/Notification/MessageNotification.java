@@ -86,6 +86,8 @@ public class MessageNotification {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
 
         } catch (Exception e) {
@@ -114,9 +116,10 @@ public class MessageNotification {
         final int icon_res = R.drawable.notification_icon;
 
         NotificationCompat.Builder notificationbuilder = null;
-        Intent intent = null;
+        Intent intent = new Intent(mContext, HomeActivity.class);
         // GoTo values listed in fragmentActivity open HomeActivity with GoTo as an extra. The
-        // switch below handles 7 and 12, which are not in that list.
+        // switch below handles 7 and 12, which are not in that list. Any other value opens
+        // HomeActivity without GoTo.
         if (isFromDrawerActivity(notificationContent.getGoTo())) {
             intent = new Intent(mContext, HomeActivity.class);
             intent.putExtra("GoTo", notificationContent.getGoTo());
