@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,6 +49,9 @@ public class ForgotPasswordTest {
         Activity login = Phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.forgot).performClick();
         Activity forgot = Phone.follow(login);
+        // the first open asks for SMS reading (the system's permission screen), so the OTP can be read automatically
+        assertEquals(Manifest.permission.RECEIVE_SMS, shadowOf(forgot).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(forgot).getNextStartedActivity();
         type(forgot, R.id.forgot_number, "meera.nair");
         forgot.findViewById(R.id.forgot_reset).performClick();
         Activity otp = Phone.follow(forgot);

@@ -140,9 +140,9 @@ public class Forgot_Activity extends AppCompatActivity implements View.OnClickLi
   private void getPermission() {
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECEIVE_SMS)) {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
         Toast.makeText(Forgot_Activity.this, R.string.let_us_do_your_work_we_will_read_otp_automatically, Toast.LENGTH_LONG).show();
       }
+      ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
     }
   }
 
