@@ -86,7 +86,7 @@ public class Forgot_Activity extends AppCompatActivity implements View.OnClickLi
         String getData = mobile_no.getText().toString();
         String md5 = getData + "ysz1cmzqenz";
         String encrypt = Model.getMD5(md5);
-        String requestURL = "http://api1.edu-portal.example/api/general/ForgotPasswordWithUsername/" + Uri.encode(mobile_no.getText().toString()) + "/" + encrypt;
+        String requestURL = "https://api1.edu-portal.example/api/general/ForgotPasswordWithUsername/" + Uri.encode(mobile_no.getText().toString()) + "/" + encrypt;
         progressDialog.show();
         sendForgotRequest(requestURL);
 

@@ -242,7 +242,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             format = "";
         }
 
-        final String url = "http://api1.teams-server.example/api/general/IsValidUser?data=" + format;
+        final String url = "https://api1.teams-server.example/api/general/IsValidUser?data=" + format;
         // The query carries the encrypted credentials, so only the endpoint is logged
         Log.e("APi", url.substring(0, url.indexOf("?data=")));
         try {
@@ -288,7 +288,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         jsonObject.put("TeamCode", "YULU");
 
         final String data = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(jsonObject.toString(), EncryptDecrypt.generateKey("YOUR_SYMMETRIC_KEY")));
-        final String url = "http://api1.teams-server.example/api/general/AutoLogin?data=" + data;
+        final String url = "https://api1.teams-server.example/api/general/AutoLogin?data=" + data;
 
         pd.show();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, response -> {

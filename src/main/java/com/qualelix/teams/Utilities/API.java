@@ -2,8 +2,8 @@ package com.qualelix.teams.Utilities;
 
 public class API {
 
-    public static final String BASEURL = "http://api1.learnplatform.example/api/general/";
-    public static final String TEAMS_BASEURL = "http://api1.learnplatform.example/api/teams/";
+    public static final String BASEURL = "https://api1.learnplatform.example/api/general/";
+    public static final String TEAMS_BASEURL = "https://api1.learnplatform.example/api/teams/";
     public static final String E_GET_LOGIN = BASEURL + "IsValidUser?data=";
     public static final String E_GET_AutoLogin = BASEURL + "AutoLogin?data=";
     public static final String E_UpdateLearnerLoginDetail = BASEURL + "updateLearnerLoginDetail?data=";
@@ -51,6 +51,6 @@ public class API {
 
 
 
-    public static final String UMS = "http://ums.campusportal.example/";
+    public static final String UMS = "https://ums.campusportal.example/";
     public static final String LEARNING_STATS_NEW = UMS + "api/LMS/GetSyllabusByCourseIdWithSemId?";
 }

@@ -2,7 +2,7 @@ package com.qualelix.teams.University.Lib;
 
 public class APIURL {
 
-    public static final String UNIVERSITY_SERVICE = "http://peopleservice.learnplatform.example/StudentPortal/StudentPortalService.svc";
+    public static final String UNIVERSITY_SERVICE = "https://peopleservice.learnplatform.example/StudentPortal/StudentPortalService.svc";
     public static final String UPDATE_GCM_REGISTRATION_ID = UNIVERSITY_SERVICE + "/updateGCMRegistrationId";
     public static final String ADD_ACCOUNT = UNIVERSITY_SERVICE + "/linkAccount";
     public static final String GET_EVENTS = UNIVERSITY_SERVICE + "/getEvents";
