@@ -223,7 +223,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                                             resend.setText(getString(R.string.resend_otp));
                                         }
                                     }.start();
-                                } else if (response.equals("false"))
+                                } else
                                     Toast.makeText(this, R.string.unable_to_authenticater_number, Toast.LENGTH_SHORT).show();
                         }
                         if (thread_cycle) {
@@ -233,6 +233,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                         e.printStackTrace();
                         if (pd != null && pd.isShowing())
                             pd.dismiss();
+                        Toast.makeText(this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
                     }
                 },
                 error -> {

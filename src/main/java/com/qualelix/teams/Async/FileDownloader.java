@@ -66,24 +66,23 @@ public class FileDownloader extends AsyncTask<Void, Integer, String>
             int fileLength = connection.getContentLength();
 
             // download the file
-            InputStream input = connection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(path);
-
-            byte data[] = new byte[2048];
-            int total = 0;
-            int count;
-            while ((count = input.read(data)) > 0)
+            try (InputStream input = connection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(path))
             {
-                // Checked once per chunk, so a cancel stops the copy within one 2048-byte read.
-                if (isCancelled()) return null;
-                total += count;
-                // publishing the progress....
-                fileOutputStream.write(data, 0, count);
-                // Progress is a whole percent, e.g. 51200 of 204800 bytes gives 25.
-                publishProgress(total * 100 / fileLength);
+                byte data[] = new byte[2048];
+                int total = 0;
+                int count;
+                while ((count = input.read(data)) > 0)
+                {
+                    // Checked once per chunk, so a cancel stops the copy within one 2048-byte read.
+                    if (isCancelled()) return null;
+                    total += count;
+                    // publishing the progress....
+                    fileOutputStream.write(data, 0, count);
+                    // Progress is a whole percent, e.g. 51200 of 204800 bytes gives 25.
+                    publishProgress(total * 100 / fileLength);
+                }
             }
-
-            fileOutputStream.close();
 
             return path;
         } catch (Exception e)

@@ -207,8 +207,7 @@ public class GamificationScoreBoardActivity extends AppCompatActivity implements
             holder.txtTotalPoints.setText(arrayList.get(position).get("xp")+" XP");
             holder.txtUserName.setText(arrayList.get(position).get("learnerName"));
             holder.txtStar.setText(arrayList.get(position).get("level"));
-            // Levels "1" to "10" each pick a star drawable. Any other level gets no new background
-            // and keeps the one from the recycled view.
+            // Levels "1" to "10" each pick a star drawable. Any other level has no background.
             if(arrayList.get(position).get("level").equalsIgnoreCase("1"))
             {
                 holder.txtStar.setBackgroundResource(R.drawable.ic_star_level_one);
@@ -248,6 +247,10 @@ public class GamificationScoreBoardActivity extends AppCompatActivity implements
             else if(arrayList.get(position).get("level").equalsIgnoreCase("10"))
             {
                 holder.txtStar.setBackgroundResource(R.drawable.ic_star_level_ten);
+            }
+            else
+            {
+                holder.txtStar.setBackground(null);
             }
 
             return convertView;

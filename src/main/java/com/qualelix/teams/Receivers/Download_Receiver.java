@@ -47,6 +47,10 @@ public class Download_Receiver extends BroadcastReceiver {
 
                     c.moveToFirst();
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    // A failed download carries its ERROR_* code in the reason column.
+                    if (status == DownloadManager.STATUS_FAILED)
+                        status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
+                    c.close();
                     Uri uri = downloadManager.getUriForDownloadedFile(referenceID);
                     DocumentFile file = DocumentFile.fromSingleUri(mContext, uri);
 
@@ -56,6 +60,7 @@ public class Download_Receiver extends BroadcastReceiver {
                             break;
                         case DownloadManager.STATUS_FAILED:
                         case DownloadManager.ERROR_HTTP_DATA_ERROR:
+                        default:
                             Toast.makeText(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
                             break;
                         case DownloadManager.ERROR_FILE_ERROR:
