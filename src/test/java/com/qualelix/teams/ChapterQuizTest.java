@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -47,11 +48,15 @@ public class ChapterQuizTest {
         overview.findViewById(R.id.bt_quiz_overview_attempt).performClick();
         Activity quiz = Phone.follow(overview);
         assertEquals(ChapterQuizActivity.class, quiz.getClass());
+        answer(quiz, answers);
+        return Phone.follow(quiz);
+    }
+
+    private static void answer(Activity quiz, String[]... answers) {
         for (String[] page : answers) {
             for (String option : page) click(quiz, option);
             quiz.findViewById(R.id.tv_quiz_next_question).performClick();
         }
-        return Phone.follow(quiz);
     }
 
     @Test
@@ -80,8 +85,9 @@ public class ChapterQuizTest {
         Activity review = Phone.follow(again);
         assertEquals(ChapterQuizReviewActivity.class, review.getClass());
         assertTrue(Phone.waitFor(() -> Phone.screen(review).contains("What should you do first on a sales call?")));
-        assertEquals(R.drawable.quizzo_selected_drawable, shadowOf(find(review.getWindow().getDecorView(), "Quote the price").getBackground()).getCreatedFromResId());
-        assertEquals(R.drawable.black_border_button, shadowOf(find(review.getWindow().getDecorView(), "Ask about the customer's needs").getBackground()).getCreatedFromResId());
+        // the review marks the right answer, not the learner's wrong choice
+        assertEquals(R.drawable.black_border_button, shadowOf(find(review.getWindow().getDecorView(), "Quote the price").getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.quizzo_selected_drawable, shadowOf(find(review.getWindow().getDecorView(), "Ask about the customer's needs").getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -93,6 +99,20 @@ public class ChapterQuizTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         Activity result = Phone.follow(page);
         assertEquals("Fail", text(result, R.id.tv_quiz_result));
+    }
+
+    @Test
+    public void aRefusedSubmitLeavesSubmitUsable() {
+        Activity overview = overview("ravi.kumar", "ravi@123");
+        overview.findViewById(R.id.bt_quiz_overview_attempt).performClick();
+        Activity quiz = Phone.follow(overview);
+        Activity same = Phone.start(new Intent(quiz.getIntent())); // the same attempt open twice
+        String[][] wrong = {{"Quote the price"}, {"Do you like it?", "What matters most to you?"}, {"Drop the price at once"}};
+        answer(quiz, wrong);
+        assertEquals(ChapterQuizResultActivity.class, Phone.follow(quiz).getClass());
+        answer(same, wrong); // the server refuses a second submit of the attempt
+        assertTrue(Phone.waitFor(() -> "Unable to submit your answers. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(same.findViewById(R.id.tv_quiz_next_question).isClickable());
     }
 
     private static String text(Activity a, int id) {

@@ -504,11 +504,15 @@ public class ChapterQuizActivity extends AppCompatActivity implements View.OnCli
                             showToast(response1.getString("Message"));
                         } else {
                             showToast("Unable to submit your answers. Please try again.");
+                            tvNext.setClickable(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }, error -> showToast("Unable to submit your answers. Please try again."));
+                }, error -> {
+                    showToast("Unable to submit your answers. Please try again.");
+                    tvNext.setClickable(true);
+                });
 
         request.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,

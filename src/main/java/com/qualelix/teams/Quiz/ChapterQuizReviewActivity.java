@@ -219,7 +219,7 @@ public class ChapterQuizReviewActivity extends AppCompatActivity implements View
                     Option opt = new Option();
                     opt.setOptionId(option.getInt("OptionId"));
                     opt.setOption(stripHtml(option.getString("OptionText")));
-                    opt.setCorrect(option.getBoolean("ChosenByUser"));
+                    opt.setCorrect(option.optBoolean("IsCorrect"));
                     opt.setChosenByUser(option.getBoolean("ChosenByUser"));
                     optionsLst.add(opt);
                 }
