@@ -1,6 +1,7 @@
 package com.qualelix.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,18 @@ public class AssignmentTest {
         yes();
         assertTrue(Phone.waitFor(() -> "Comment deleted".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Phone.waitFor(() -> comments.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void cancelledOrUnreadablePickKeepsTheScreen() {
+        Activity a = open(true);
+        a.findViewById(R.id.select_file_btn).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.select_file_btn).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/42")));
+        assertFalse(a.isFinishing());
     }
 
     @Test

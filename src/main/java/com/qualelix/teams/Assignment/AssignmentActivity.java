@@ -567,6 +567,12 @@ public class AssignmentActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), response, Toast.LENGTH_SHORT).show();
                 Log.e("'response'", response);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Unable to update.Please try again.", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -583,9 +589,12 @@ public class AssignmentActivity extends AppCompatActivity {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                         Cursor cursor = getContentResolver().query(selectedimg, filePathColumn, null, null, null);
-                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        filePath = cursor.getString(columnIndex);
+                        if (cursor != null) {
+                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (columnIndex >= 0 && cursor.moveToFirst())
+                                filePath = cursor.getString(columnIndex);
+                            cursor.close();
+                        }
 
                     } else {
                         Uri selectedImg = data.getData();
@@ -595,8 +604,9 @@ public class AssignmentActivity extends AppCompatActivity {
 
                         if (cursor != null) {
                             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            cursor.moveToFirst();
-                            filePath = cursor.getString(columnIndex);
+                            if (columnIndex >= 0 && cursor.moveToFirst())
+                                filePath = cursor.getString(columnIndex);
+                            cursor.close();
                         }
 
                     }
@@ -620,8 +630,7 @@ public class AssignmentActivity extends AppCompatActivity {
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                 }
-            } else
-                finish();
+            }
         }
     }
 }
