@@ -326,7 +326,7 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api1.quizteams.example/api/teams/startQuiz?data=" + encString;
+        String url = "https://api1.quizteams.example/api/teams/startQuiz?data=" + encString;
 
         options.UserResponse = questionList;
         String answers = new Gson().toJson(options);
@@ -388,7 +388,7 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api1.quizteams.example/api/teams/getQuiz?data=" + encString;
+        String url = "https://api1.quizteams.example/api/teams/getQuiz?data=" + encString;
 
         JsonObjectRequest getData = new JsonObjectRequest(Request.Method.GET, url, response->{
             try {
@@ -486,7 +486,7 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
             e.printStackTrace();
         }
 
-        String url = "http://api1.quizteams.example/api/teams/getAllAttemptedQuizByQuizId?data=" + encString;
+        String url = "https://api1.quizteams.example/api/teams/getAllAttemptedQuizByQuizId?data=" + encString;
         JsonObjectRequest getData = new JsonObjectRequest(Request.Method.GET, url, response->{
             attemptedQuizList.clear();
             adapter.notifyDataSetChanged();

@@ -181,7 +181,7 @@ public class ChapterQuizReviewActivity extends AppCompatActivity implements View
             e.printStackTrace();
         }
 
-        String url = "http://api.quizhost.example/api/teams/reviewQuiz?data=" + encryptedData;
+        String url = "https://api.quizhost.example/api/teams/reviewQuiz?data=" + encryptedData;
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, url, response -> {
             try {
                 parseQuizData(response);

@@ -133,7 +133,7 @@ public class ScromDetailsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String url = "http://api1.learnhub.example/api/teams/getScormContent" + "?data=" + dataStringEncrypted;
+        String url = "https://api1.learnhub.example/api/teams/getScormContent" + "?data=" + dataStringEncrypted;
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url,
 
                 response -> {
