@@ -235,7 +235,7 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api1.teams-platform.example/api/teams/getAssignment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/getAssignment?data=" + result;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, (response) -> {
 
             try {
@@ -405,7 +405,7 @@ public class AssignmentActivity extends AppCompatActivity {
             } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
                 e.printStackTrace();
             }
-            String url = "http://api1.teams-platform.example/api/teams/deleteComment?data=" + result;
+            String url = "https://api1.teams-platform.example/api/teams/deleteComment?data=" + result;
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, (response) -> {
 
                 try {
@@ -452,7 +452,7 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api1.teams-platform.example/api/teams/postComment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/postComment?data=" + result;
         Map<String, String> params = new HashMap<>();
         params.put("comment", edt_enter_comment.getText().toString());
         JSONObject jsonObject = new JSONObject(params);
@@ -494,7 +494,7 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api1.teams-platform.example/api/teams/removeAssignment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/removeAssignment?data=" + result;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, response -> {
 
             try {
@@ -532,7 +532,7 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api1.teams-platform.example/api/teams/uploadAssignment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/uploadAssignment?data=" + result;
         dialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
