@@ -198,7 +198,7 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
         if (show) {
             mainLayout.setVisibility(View.VISIBLE);
         } else {
-            mainLayout.setVisibility(View.VISIBLE);
+            mainLayout.setVisibility(View.GONE);
         }
     }
 

@@ -42,6 +42,7 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<QuizOptionsAdapter.
             holder.tvOption.setOnClickListener(view -> {
 
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Option quizOptionModel = list.get(position);
 
                 if (!quizOptionModel.isChosenByUser()) {
