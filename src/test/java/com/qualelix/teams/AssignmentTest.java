@@ -20,6 +20,7 @@ import com.lurningo.android.R;
 import com.qualelix.teams.Assignment.AssignmentActivity;
 import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Redesign.CourseContent;
+import com.qualelix.teams.Utilities.PrefrenceServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,18 @@ public class AssignmentTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/42")));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aRefusedUploadClosesItsDialog() throws Exception {
+        File pitch = File.createTempFile("pitch", ".txt");
+        Files.writeString(pitch.toPath(), "A draft.");
+        Activity a = open(true);
+        pick(a, pitch);
+        PrefrenceServices.getInstance().setTeamId("12"); // meanwhile the learner switched to a team without this course
+        a.findViewById(R.id.select_file_btn).performClick();
+        assertTrue(Phone.waitFor(() -> "Unable to update.Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
