@@ -1,6 +1,7 @@
 package com.qualelix.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.lurningo.android.R;
 import com.qualelix.teams.Assignment.AssignmentActivity;
 import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Redesign.CourseContent;
+import com.qualelix.teams.Utilities.PrefrenceServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,30 @@ public class AssignmentTest {
         yes();
         assertTrue(Phone.waitFor(() -> "Comment deleted".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Phone.waitFor(() -> comments.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void cancelledOrUnreadablePickKeepsTheScreen() {
+        Activity a = open(true);
+        a.findViewById(R.id.select_file_btn).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.select_file_btn).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/42")));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aRefusedUploadClosesItsDialog() throws Exception {
+        File pitch = File.createTempFile("pitch", ".txt");
+        Files.writeString(pitch.toPath(), "A draft.");
+        Activity a = open(true);
+        pick(a, pitch);
+        PrefrenceServices.getInstance().setTeamId("12"); // meanwhile the learner switched to a team without this course
+        a.findViewById(R.id.select_file_btn).performClick();
+        assertTrue(Phone.waitFor(() -> "Unable to update.Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -235,7 +235,7 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api1.teams-platform.example/api/teams/getAssignment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/getAssignment?data=" + result;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, (response) -> {
 
             try {
@@ -405,7 +405,7 @@ public class AssignmentActivity extends AppCompatActivity {
             } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
                 e.printStackTrace();
             }
-            String url = "http://api1.teams-platform.example/api/teams/deleteComment?data=" + result;
+            String url = "https://api1.teams-platform.example/api/teams/deleteComment?data=" + result;
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, (response) -> {
 
                 try {
@@ -452,7 +452,7 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api1.teams-platform.example/api/teams/postComment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/postComment?data=" + result;
         Map<String, String> params = new HashMap<>();
         params.put("comment", edt_enter_comment.getText().toString());
         JSONObject jsonObject = new JSONObject(params);
@@ -494,7 +494,7 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api1.teams-platform.example/api/teams/removeAssignment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/removeAssignment?data=" + result;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, response -> {
 
             try {
@@ -532,7 +532,7 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "http://api1.teams-platform.example/api/teams/uploadAssignment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/uploadAssignment?data=" + result;
         dialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -567,6 +567,12 @@ public class AssignmentActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), response, Toast.LENGTH_SHORT).show();
                 Log.e("'response'", response);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Unable to update.Please try again.", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -583,9 +589,12 @@ public class AssignmentActivity extends AppCompatActivity {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                         Cursor cursor = getContentResolver().query(selectedimg, filePathColumn, null, null, null);
-                        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        filePath = cursor.getString(columnIndex);
+                        if (cursor != null) {
+                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (columnIndex >= 0 && cursor.moveToFirst())
+                                filePath = cursor.getString(columnIndex);
+                            cursor.close();
+                        }
 
                     } else {
                         Uri selectedImg = data.getData();
@@ -595,8 +604,9 @@ public class AssignmentActivity extends AppCompatActivity {
 
                         if (cursor != null) {
                             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            cursor.moveToFirst();
-                            filePath = cursor.getString(columnIndex);
+                            if (columnIndex >= 0 && cursor.moveToFirst())
+                                filePath = cursor.getString(columnIndex);
+                            cursor.close();
                         }
 
                     }
@@ -620,8 +630,7 @@ public class AssignmentActivity extends AppCompatActivity {
                 } catch (OutOfMemoryError error) {
                     error.printStackTrace();
                 }
-            } else
-                finish();
+            }
         }
     }
 }

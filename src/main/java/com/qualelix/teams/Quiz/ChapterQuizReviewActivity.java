@@ -181,7 +181,7 @@ public class ChapterQuizReviewActivity extends AppCompatActivity implements View
             e.printStackTrace();
         }
 
-        String url = "http://api.quizhost.example/api/teams/reviewQuiz?data=" + encryptedData;
+        String url = "https://api.quizhost.example/api/teams/reviewQuiz?data=" + encryptedData;
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, url, response -> {
             try {
                 parseQuizData(response);
@@ -219,7 +219,7 @@ public class ChapterQuizReviewActivity extends AppCompatActivity implements View
                     Option opt = new Option();
                     opt.setOptionId(option.getInt("OptionId"));
                     opt.setOption(stripHtml(option.getString("OptionText")));
-                    opt.setCorrect(option.getBoolean("ChosenByUser"));
+                    opt.setCorrect(option.optBoolean("IsCorrect"));
                     opt.setChosenByUser(option.getBoolean("ChosenByUser"));
                     optionsLst.add(opt);
                 }
