@@ -5,10 +5,10 @@ set -u
 cd "$(dirname "$0")/../.."
 port=${BACKEND_PORT:-18080}
 mkdir -p target/backend
-# The direct HTTP and HTTPS listeners on ports 80 and 443 (for clients that ignore the JVM's proxy
-# settings, see hosts) need root; without them only the proxy port serves.
+# The direct HTTPS listener on port 443 (for clients that ignore the JVM's proxy settings, see
+# hosts) needs root; without it only the proxy port serves.
 direct=""
-[ "$(id -u)" = 0 ] && direct="-Dbackend.httpPort=${BACKEND_HTTP_PORT:-80} -Dbackend.httpsPort=${BACKEND_HTTPS_PORT:-443}"
+[ "$(id -u)" = 0 ] && direct="-Dbackend.httpsPort=${BACKEND_HTTPS_PORT:-443}"
 java -Dbackend.port=$port $direct stubs/backend/Backend.java > target/backend/backend.log 2>&1 &
 pid=$!
 trap 'kill $pid 2>/dev/null' EXIT
