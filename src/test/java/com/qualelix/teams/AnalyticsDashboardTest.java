@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J40-J44: the analytics dashboard of a picked course and the screens it opens. */
+/** The analytics dashboard of a picked course and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsDashboardTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J30: an assignment (course content 9009, instance 8003) of asha.rao: comments, upload, removal. */
+/** An assignment (course content 9009, instance 8003) of asha.rao: comments, upload, removal. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentTest {
 

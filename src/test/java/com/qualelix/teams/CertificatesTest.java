@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the home certificate card lists the learner's certificates of the team; a tap opens one. */
+/** The home certificate card lists the learner's certificates of the team; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificatesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: Settings → change password → send OTP → verify → new password (set back to the same one). */
+/** Settings → change password → send OTP → verify → new password (set back to the same one). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

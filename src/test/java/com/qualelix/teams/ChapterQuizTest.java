@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J28: the app's own quiz, overview -> attempt -> one question a page -> result (Next after a pass) -> review. */
+/** The app's own quiz, overview -> attempt -> one question a page -> result (Next after a pass) -> review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ChapterQuizTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23-J25, J27: a document is downloaded and opened, a label read, a page, link, folder, H5P or assignment opened. */
+/** A document is downloaded and opened, a label read, a page, link, folder, H5P or assignment opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseContentTypesTest {
 

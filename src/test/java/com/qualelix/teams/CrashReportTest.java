@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
-/** J16: a crash is stored by ExceptionHandler, restarts at login, and the next home screen offers to mail it. */
+/** A crash is stored by ExceptionHandler, restarts at login, and the next home screen offers to mail it. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

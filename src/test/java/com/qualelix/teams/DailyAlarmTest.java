@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 
-/** J51: on boot the receiver schedules the daily alarm at 23:58, whose broadcast it handles. */
+/** On boot the receiver schedules the daily alarm at 23:58, whose broadcast it handles. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyAlarmTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18-J20: the courses tile lists the learner's courses; a course shows its sections; a section its contents. */
+/** The courses tile lists the learner's courses; a course shows its sections; a section its contents. */
 @RunWith(RobolectricTestRunner.class)
 public class EnrolledCoursesTest {
 

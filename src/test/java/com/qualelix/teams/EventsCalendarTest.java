@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 
-/** J38: Home's events card opens the events calendar, which marks the days with events, lists a picked day's events and follows month changes. */
+/** Home's events card opens the events calendar, which marks the days with events, lists a picked day's events and follows month changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class EventsCalendarTest {

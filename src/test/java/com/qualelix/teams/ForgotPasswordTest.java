@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J5: forgot password → OTP → new password; a wrong OTP is refused; resend after the countdown. */
+/** Forgot password → OTP → new password; a wrong OTP is refused; resend after the countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

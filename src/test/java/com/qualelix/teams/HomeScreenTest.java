@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** J9 the home screen (its update check, J15, finds no store and Home stays), J17 contact support. */
+/** The home screen (its update check finds no store and Home stays), contact support. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36, J37: classroom sessions with seats, register and cancel; the past sessions. */
+/** Classroom sessions with seats, register and cancel; the past sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class ILTSessionsTest {
 

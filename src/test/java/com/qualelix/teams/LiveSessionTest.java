@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: the live tile lists the learner's Zoom sessions; a session in progress opens the meeting screen. */
+/** The live tile lists the learner's Zoom sessions; a session in progress opens the meeting screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSessionTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J35: a live stream's details, its replay in the YouTube stand-in, the video switch, feedback at the end, the answers. */
+/** A live stream's details, its replay in the YouTube stand-in, the video switch, feedback at the end, the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamTest {
 

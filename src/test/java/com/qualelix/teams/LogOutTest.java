@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: Settings → log out → yes clears the learner and the picked course and shows the login screen for good. */
+/** Settings → log out → yes clears the learner and the picked course and shows the login screen for good. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J32: a course's SD-card contents are listed by title, read ones (merchandise_read) ticked. */
+/** A course's SD-card contents are listed by title, read ones (merchandise_read) ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchandiseContentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J46: a message's attachment is downloaded to the downloads folder and opened through the FileProvider. */
+/** A message's attachment is downloaded to the downloads folder and opened through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAttachmentTest {
 

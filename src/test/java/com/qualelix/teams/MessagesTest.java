@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J45: the messages tile shows the learner's messages in tabs by type; a card opens its details. */
+/** The messages tile shows the learner's messages in tabs by type; a card opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** J7: an incoming OTP SMS fills the OTP field of the open OTP screen. */
+/** An incoming OTP SMS fills the OTP field of the open OTP screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpFromSmsTest {
 

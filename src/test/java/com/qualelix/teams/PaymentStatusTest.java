@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: the payment status screen shows the order and the learner's number, records it, and goes home. */
+/** The payment status screen shows the order and the learner's number, records it, and goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentStatusTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** J10: content read on the device is uploaded by lmsSync when the home screen resumes and on the course list's pull-to-refresh. */
+/** Content read on the device is uploaded by lmsSync when the home screen resumes and on the course list's pull-to-refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressSyncTest {
 

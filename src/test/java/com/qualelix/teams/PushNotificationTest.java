@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47: a push message is posted on the app's channel and opens the screen its GoTo names; a new token is kept. */
+/** A push message is posted on the app's channel and opens the screen its GoTo names; a new token is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

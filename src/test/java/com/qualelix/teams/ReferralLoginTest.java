@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: an install-referrer broadcast reaches the open login screen, which signs the number in. */
+/** An install-referrer broadcast reaches the open login screen, which signs the number in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralLoginTest {
 

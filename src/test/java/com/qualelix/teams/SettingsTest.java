@@ -50,7 +50,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J48a-i: the settings screen, reached from Home's settings icon. */
+/** The settings screen, reached from Home's settings icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -70,7 +70,7 @@ public class SettingsTest {
         return a.getString(text).equals(ShadowToast.getTextOfLatestToast());
     }
 
-    /** J48a: the device's push token reaches the server; without a connection the failure is told. */
+    /** The device's push token reaches the server; without a connection the failure is told. */
     @Test
     public void updateTokenToastsSuccessAndFailure() throws Exception {
         Activity settings = settings("asha.rao", "asha@123");
@@ -109,7 +109,6 @@ public class SettingsTest {
         }
     }
 
-    /** J48b */
     @Test
     public void resetVideoForgetsTheResumeChoice() {
         Activity settings = settings("asha.rao", "asha@123");
@@ -119,7 +118,7 @@ public class SettingsTest {
         assertTrue(toastIs(settings, R.string.reset_video_player_settings_successfully));
     }
 
-    /** J48c: only an existing folder with "Lurningo" in its path is kept (and the app restarts); Delete clears it. */
+    /** Only an existing folder with "Lurningo" in its path is kept (and the app restarts); Delete clears it. */
     @Test
     public void contentFolderPathIsCheckedKeptAndDeleted() throws Exception {
         Activity settings = settings("asha.rao", "asha@123");
@@ -164,7 +163,7 @@ public class SettingsTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** J48d: the SD-card row opens the guide, then the folder picker; the "Lurningo" folder is granted. */
+    /** The SD-card row opens the guide, then the folder picker; the "Lurningo" folder is granted. */
     @Test
     public void sdCardRowGrantsTheLurningoFolder() {
         Robolectric.buildContentProvider(Folders.class).create("test.sdcard.documents");
@@ -183,7 +182,7 @@ public class SettingsTest {
         assertEquals(tree, settings.getContentResolver().getPersistedUriPermissions().get(0).getUri());
     }
 
-    /** J48e: the e-mail goes to the learner's team's support address. */
+    /** The e-mail goes to the learner's team's support address. */
     @Test
     public void feedbackMailGoesToTeamSupport() {
         Activity settings = settings("asha.rao", "asha@123");
@@ -194,7 +193,7 @@ public class SettingsTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("LDC : 1001"));
     }
 
-    /** J48f: "Rate now" opens the store page and is remembered. */
+    /** "Rate now" opens the store page and is remembered. */
     @Test
     public void rateUsOpensTheStore() {
         Activity settings = settings("asha.rao", "asha@123");
@@ -205,7 +204,7 @@ public class SettingsTest {
         assertTrue(userData(settings).getBoolean("app_rated", false));
     }
 
-    /** J48g: app info shows the version; its licences link opens the bundled page. */
+    /** App info shows the version; its licences link opens the bundled page. */
     @Test
     public void appInfoShowsVersionAndLicences() {
         Activity settings = settings("asha.rao", "asha@123");
@@ -220,7 +219,7 @@ public class SettingsTest {
         assertTrue(Phone.screen(page).contains("SOFTWARE LICENSES"));
     }
 
-    /** J48h: a profile change is stored by the server; the next sign-in shows it (also from Home's name). */
+    /** A profile change is stored by the server; the next sign-in shows it (also from Home's name). */
     @Test
     public void profileChangeIsSavedAndReadBack() {
         Activity settings = settings("ravi.kumar", "ravi@123");
@@ -246,7 +245,6 @@ public class SettingsTest {
         assertTrue(Phone.waitFor(again::isFinishing));
     }
 
-    /** J48i */
     @Test
     public void versionRowToastsTheVersion() {
         Activity settings = settings("asha.rao", "asha@123");

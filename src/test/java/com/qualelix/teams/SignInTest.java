@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: log in with username and password against the backend stand-in; J3: direct login by a caller. */
+/** Log in with username and password against the backend stand-in; direct login by a caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher routes a signed-in learner to Home, and takes a referral from its "Data" extra. */
+/** The launcher routes a signed-in learner to Home, and takes a referral from its "Data" extra. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Context context = RuntimeEnvironment.getApplication();

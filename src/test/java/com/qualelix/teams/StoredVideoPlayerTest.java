@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J31, J49: a stored video plays, its read row is written, and leaving hands the file to ClearContentService. */
+/** A stored video plays, its read row is written, and leaving hands the file to ClearContentService. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredVideoPlayerTest {
 

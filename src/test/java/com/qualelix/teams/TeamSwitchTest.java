@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: what's new OK -> team chooser -> setDefaultTeam -> the home screen restarts on the new team, without the old team's course. */
+/** What's new OK -> team chooser -> setDefaultTeam -> the home screen restarts on the new team, without the old team's course. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamSwitchTest {
 

@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 
-/** J50: leaving the app counts a use; ten minutes away, or a screen destroyed in the background, reports the duration. */
+/** Leaving the app counts a use; ten minutes away, or a screen destroyed in the background, reports the duration. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTrackingTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J21, J22: a content video plays in the player; resume, the seek rule, more than 80 % watched marks it read. */
+/** A content video plays in the player; resume, the seek rule, more than 80 % watched marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: a course's quiz and SCORM items in their WebViews; J29: SCORM details, then an attempt. */
+/** A course's quiz and SCORM items in their WebViews; SCORM details, then an attempt. */
 @RunWith(RobolectricTestRunner.class)
 public class WebQuizAndScormTest {
 
