@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,7 +57,7 @@ public class CrashReportTest {
         Intent mail = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("boom on home"));
-        SharedPreferences reports = RuntimeEnvironment.getApplication().getSharedPreferences("error_report", 0);
+        SharedPreferences reports = RuntimeEnvironment.getApplication().getSharedPreferences("error_report", Context.MODE_PRIVATE);
         assertEquals("", reports.getString("error_report_data", ""));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -40,7 +41,7 @@ public class EnrolledCoursesTest {
         Activity home = Phone.signIn("asha.rao", "asha@123");
         grantPermissions();
         // the app has been left ten times: the rating prompt is suitable
-        home.getSharedPreferences("user_data", 0).edit().putInt("app_uses_count", 10).commit();
+        home.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().putInt("app_uses_count", 10).commit();
         home.findViewById(R.id.home_learning_shortcut).performClick();
         Activity courses = Phone.follow(home);
         assertEquals(EnrolledCoursesActivity.class, courses.getClass());

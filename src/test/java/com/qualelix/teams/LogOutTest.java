@@ -33,15 +33,15 @@ public class LogOutTest {
         EnrolledCoursesTest.grantPermissions();
         home.findViewById(R.id.home_learning_shortcut).performClick();
         EnrolledCoursesTest.open(Phone.follow(home), R.id.course_recycleview, 0, R.id.course_card_layout);
-        assertEquals("101", home.getSharedPreferences("ProductId", 0).getString("ProductId", null));
+        assertEquals("101", home.getSharedPreferences("ProductId", Context.MODE_PRIVATE).getString("ProductId", null));
         home.findViewById(R.id.Setting).performClick();
         Activity settings = Phone.follow(home);
         settings.findViewById(R.id.settings_logout_layout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Phone.waitFor(() -> !settings.getSharedPreferences("user_data", Context.MODE_PRIVATE).contains("authorized")));
         assertEquals(0, DatabaseUtils.queryNumEntries(new SQLiteHandler(settings).getReadableDatabase(), "analytics"));
-        assertFalse(settings.getSharedPreferences("ProductId", 0).contains("ProductId"));
-        assertFalse(settings.getSharedPreferences("Course_Name", 0).contains("Course_Name"));
+        assertFalse(settings.getSharedPreferences("ProductId", Context.MODE_PRIVATE).contains("ProductId"));
+        assertFalse(settings.getSharedPreferences("Course_Name", Context.MODE_PRIVATE).contains("Course_Name"));
         assertEquals(LoginActivity.class, Phone.follow(settings).getClass());
         Activity next = Phone.start(new Intent(settings, LoginActivity.class));
         assertNull(shadowOf(next).getNextStartedActivity());

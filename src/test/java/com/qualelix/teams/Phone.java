@@ -3,6 +3,7 @@ package com.qualelix.teams;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -126,7 +127,7 @@ public final class Phone {
      * section's content rows.
      */
     public static ArrayList<CourseContent> storeCourseSection() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         SQLiteHandler db = new SQLiteHandler(app);
         EnrolledCourse course = new EnrolledCourse();
         course.setType("C");
@@ -139,8 +140,8 @@ public final class Phone {
         course.setIsActivate(1);
         course.setImage("https://media.learnhub.example/files/course-101.png");
         db.addEnrolledCourse(course);
-        app.getSharedPreferences("ProductId", 0).edit().putString("ProductId", "101").apply();
-        app.getSharedPreferences("Course_Name", 0).edit().putString("Course_Name", "Sales Fundamentals").apply();
+        app.getSharedPreferences("ProductId", Context.MODE_PRIVATE).edit().putString("ProductId", "101").apply();
+        app.getSharedPreferences("Course_Name", Context.MODE_PRIVATE).edit().putString("Course_Name", "Sales Fundamentals").apply();
         CourseModule module = new CourseModule();
         module.setModuleId(7001);
         module.setName("Getting started");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -34,7 +35,7 @@ import java.io.FileOutputStream;
 public class ProfileTest {
 
     private static SharedPreferences userData() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_data", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_data", Context.MODE_PRIVATE);
     }
 
     @Test

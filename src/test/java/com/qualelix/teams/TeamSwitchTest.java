@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ListView;
 
 import com.lurningo.android.R;
@@ -38,8 +39,8 @@ public class TeamSwitchTest {
             assertEquals("Your team is now Yulu Rider Training", ShadowToast.getTextOfLatestToast());
             assertEquals("12", PrefrenceServices.getInstance().getTeamId());
             assertTrue(Phone.screen(next).contains("Yulu Rider Training"));
-            assertFalse(next.getSharedPreferences("ProductId", 0).contains("ProductId"));
-            assertFalse(next.getSharedPreferences("Course_Name", 0).contains("Course_Name"));
+            assertFalse(next.getSharedPreferences("ProductId", Context.MODE_PRIVATE).contains("ProductId"));
+            assertFalse(next.getSharedPreferences("Course_Name", Context.MODE_PRIVATE).contains("Course_Name"));
         } finally {
             // The stand-in keeps the default team: give the learner ACME back for the other tests.
             ((HomeActivity) next).SetDefaultTeamStatus("11", "ACME", "support@acme.example", "Acme Sales Academy");
