@@ -93,7 +93,7 @@ import com.qualelix.teams.Utilities.PermissionHandler;
 import com.qualelix.teams.Utilities.PrefrenceServices;
 import com.qualelix.teams.Utilities.Values;
 import com.qualelix.teams.Utilities.VolleyHandler;
-import com.qualelix.teams.analyitcs.EnrolledCourseEnalyitcs;
+import com.qualelix.teams.analyitcs.EnrolledCourseAnalytics;
 import com.qualelix.teams.cropImage.CropImage;
 import com.qualelix.teams.cropImage.CropImageView;
 
@@ -996,7 +996,7 @@ public class HomeActivity extends AppCompatActivity {
      * Adds one bar and one legend row per course, with x equal to the list index. The selection
      * listener maps x back to that index to show the course name.
      */
-    private void addCourseSummaryCard(ArrayList<EnrolledCourseEnalyitcs> enrolledList) {
+    private void addCourseSummaryCard(ArrayList<EnrolledCourseAnalytics> enrolledList) {
         View analytics = getLayoutInflater().inflate(R.layout.include_course_summary, null);
         LinearLayout legend = analytics.findViewById(R.id.home_course_summary_legend);
         TextView text = analytics.findViewById(R.id.view_more);
@@ -1209,7 +1209,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             mJsonObject.put("userId", Values.getUserId(this));
             mJsonObject.put("teamId", PrefrenceServices.getInstance().getTeamId());
-            mJsonObject.put("lmsCourseId", course.getLmsCouseId());
+            mJsonObject.put("lmsCourseId", course.getLmsCourseId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1372,7 +1372,7 @@ public class HomeActivity extends AppCompatActivity {
      * The summary card is added only when at least one enrolled course has analytics.
      */
     private void CourseAnalyticsAll() {
-        ArrayList<EnrolledCourseEnalyitcs> enrolledList = dbHandler.getEnrolledCoursesAanlitcs();
+        ArrayList<EnrolledCourseAnalytics> enrolledList = dbHandler.getEnrolledCoursesAnalytics();
         if (!enrolledList.isEmpty()) {
             addCourseSummaryCard(enrolledList);
         }

@@ -31,7 +31,7 @@ import com.qualelix.teams.CustomUI.CustomTextView;
 import com.qualelix.teams.DataBase.SQLiteHandler;
 import com.qualelix.teams.Model.Subject;
 import com.qualelix.teams.Utilities.Model;
-import com.qualelix.teams.analyitcs.EnrolledCourseEnalyitcs;
+import com.qualelix.teams.analyitcs.EnrolledCourseAnalytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class Fragment_Learning_Analytics extends Fragment implements OnChartValu
                 // A missing or non-numeric "courseId" throws here. The catch logs it, and no chart
                 // card is added.
                 courseId = Integer.parseInt(Objects.requireNonNull(getArguments().getString("courseId")));
-                ArrayList<EnrolledCourseEnalyitcs> enrolledCourseEnalyitcs = dbHandler.getEnrolledCoursesAanlitcsBYCourseId(courseId);
+                ArrayList<EnrolledCourseAnalytics> enrolledCourseEnalyitcs = dbHandler.getEnrolledCoursesAnalyticsByCourseId(courseId);
                 // An empty result adds no card at all.
                 if (!enrolledCourseEnalyitcs.isEmpty())
                 {
@@ -119,7 +119,7 @@ public class Fragment_Learning_Analytics extends Fragment implements OnChartValu
         }
     }
 
-    private void addCourseSummaryCard(ArrayList<EnrolledCourseEnalyitcs> enrolledCourseEnalyitcsArrayList)
+    private void addCourseSummaryCard(ArrayList<EnrolledCourseAnalytics> enrolledCourseEnalyitcsArrayList)
     {
         View cardView = getActivity().getLayoutInflater().inflate(R.layout.include_course_summary, null);
         LinearLayout legendLayout = (LinearLayout) cardView.findViewById(R.id.home_course_summary_legend);

@@ -389,7 +389,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
             // keeps the value from any earlier call.
             course = dbHandler.getEnrolledFromCourseId(Integer.parseInt(String.valueOf(account.getCourseId())));
             try {
-                LMSID = String.valueOf(course.getLmsCouseId());
+                LMSID = String.valueOf(course.getLmsCourseId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -402,7 +402,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
             obj.put("teamId", PrefrenceServices.getInstance().getTeamId());
             // If the course lookup above failed, course is null and this put throws. The catch
             // swallows it, so the request goes out without lmsCourseId.
-            obj.put("lmsCourseId", course.getLmsCouseId());
+            obj.put("lmsCourseId", course.getLmsCourseId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -469,7 +469,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
         // As in CourseProgress, a failed lookup is printed and the request still goes out.
         try {
             course = dbHandler.getEnrolledFromCourseId(Integer.parseInt(String.valueOf(account.getCourseId())));
-            LMSID = String.valueOf(course.getLmsCouseId());
+            LMSID = String.valueOf(course.getLmsCourseId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
         try {
             obj.put("userId", Values.getUserId(getActivity()));
             obj.put("teamId", PrefrenceServices.getInstance().getTeamId());
-            obj.put("lmsCourseId", course.getLmsCouseId());
+            obj.put("lmsCourseId", course.getLmsCourseId());
         } catch (Exception e) {
             e.printStackTrace();
         }

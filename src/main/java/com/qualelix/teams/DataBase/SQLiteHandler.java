@@ -24,7 +24,7 @@ import com.qualelix.teams.Redesign.UniversityDetails;
 import com.qualelix.teams.Utilities.CommonMethods;
 import com.qualelix.teams.Utilities.Model;
 import com.qualelix.teams.Utilities.Values;
-import com.qualelix.teams.analyitcs.EnrolledCourseEnalyitcs;
+import com.qualelix.teams.analyitcs.EnrolledCourseAnalytics;
 
 import java.util.ArrayList;
 
@@ -40,8 +40,8 @@ import org.json.JSONObject;
  */
 public class SQLiteHandler extends SQLiteOpenHelper {
 
-    public final String ADDRESS_TAG = "address";
-    public final String ANALYTICS_TAG = "analytics";
+    public final String ADDRESS_TABLE = "address";
+    public final String ANALYTICS_TABLE = "analytics";
 
     /**
      * onCreate runs only on fresh installs and onUpgrade only on existing ones. A schema change
@@ -58,7 +58,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     private static final String COURSE_CONTENT_TABLE = "course_content";
     private static final String SEMESTER_TABLE = "semister";
     private static final String SEMESTER_SUBJECTS_TABLE = "semister_subjects";
-    private final String ADDRESS_TABLE = "create table address "
+    private final String ADDRESS_QUERY = "create table address "
             + "(userid INTEGER," +
             "type varchar(10)," +
             "firstName varchar(20)," +
@@ -75,7 +75,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * uploaded = 0 marks a row as not yet sent; setUploadedSuccessful flips it to 1 and zeroes
      * hit_count. timestamp holds seconds since the epoch as text.
      */
-    private final String ANALYTICS_TABLE = "create table analytics "
+    private final String ANALYTICS_QUERY = "create table analytics "
             + "(userid INTEGER," +
             "activity_name TEXT," +
             "activity_id INTEGER," +
@@ -91,7 +91,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * is_activate, 13 is_eligible_for_placement, 14 university_name, 15 device_id. Rows with type
      * 'U' come from university accounts.
      */
-    private static final String ENROLLED_TABLE =
+    private static final String ENROLLED_COURSES_QUERY =
             "CREATE TABLE " + ENROLLED_COURSES_TABLE + " (" +
             "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "user_id INTEGER, " +
@@ -200,7 +200,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             "course_id INTEGER," +
             "duration INTEGER DEFAULT 12)";
 
-    private static final String SUBJECTS_TABLE =
+    private static final String SEMESTER_SUBJECTS_QUERY =
             "CREATE TABLE " + SEMESTER_SUBJECTS_TABLE + " (" +
             "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "subject_id INTEGER, " +
@@ -264,15 +264,15 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(ENROLLED_TABLE);
+        db.execSQL(ENROLLED_COURSES_QUERY);
         db.execSQL(UNIVERSITY_QUERY);
         db.execSQL(MERCHANDISE_TABLE_QUERY);
         db.execSQL(COURSE_MODULE_TABLE_QUERY);
         db.execSQL(COURSE_CONTENT_QUERY);
         db.execSQL(SEMESTER_TABLE_QUERY);
-        db.execSQL(SUBJECTS_TABLE);
-        db.execSQL(ADDRESS_TABLE);
-        db.execSQL(ANALYTICS_TABLE);
+        db.execSQL(SEMESTER_SUBJECTS_QUERY);
+        db.execSQL(ADDRESS_QUERY);
+        db.execSQL(ANALYTICS_QUERY);
         db.execSQL(CHAPTER_CONTENTS_QUERY);
         db.execSQL(CHAPTERS_QUERY);
     }
@@ -324,7 +324,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * tables it reads from are dropped at the end.
      */
     private void createNewTables(SQLiteDatabase db) {
-        db.execSQL(ENROLLED_TABLE);
+        db.execSQL(ENROLLED_COURSES_QUERY);
         db.execSQL(UNIVERSITY_QUERY);
         // Fills university_details, which must exist first. addUniversityDataIntoEnrollmentTable
         // then copies only what this step inserted.
@@ -336,7 +336,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         db.execSQL(COURSE_MODULE_TABLE_QUERY);
         db.execSQL(COURSE_CONTENT_QUERY);
         db.execSQL(SEMESTER_TABLE_QUERY);
-        db.execSQL(SUBJECTS_TABLE);
+        db.execSQL(SEMESTER_SUBJECTS_QUERY);
 
         // These tables are dropped only after both recovery steps have read from them.
         db.execSQL("DROP TABLE IF EXISTS " + "read_table");
@@ -391,12 +391,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         }
     }
 
-    /**
-     * p_step_id is compared against the userid column.
-     */
-    public boolean alreadyInAnalytics(String p_step_id, int p_activity_id, int p_product_Id) {
+    public boolean alreadyInAnalytics(String p_userid, int p_activity_id, int p_product_id) {
         SQLiteDatabase l_db = this.getWritableDatabase();
-        Cursor cursor = l_db.rawQuery("select * from analytics where userid = '" + p_step_id + "' and activity_id = '" + p_activity_id + "' and product_id= '" + p_product_Id + "'", null);
+        Cursor cursor = l_db.rawQuery("select * from analytics where userid = '" + p_userid + "' and activity_id = '" + p_activity_id + "' and product_id= '" + p_product_id + "'", null);
         if (cursor.getCount() <= 0) {
             cursor.close();
             l_db.close();
@@ -643,7 +640,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             if (cursorenrolled.getCount() > 0) {
                 cursorenrolled.moveToFirst();
 
-                ccna.setType(Integer.parseInt(String.valueOf(Model.getTypeId(1, cursorenrolled.getString(cursorenrolled.getColumnIndex("type"))))));
+                ccna.setType(Model.getTypeId(1, cursorenrolled.getString(cursorenrolled.getColumnIndex("type"))));
                 ccna.setUniversity_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("university_id")));
                 ccna.setUni_user_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("university_user_id")));
                 ccna.setBatch_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("batch_id")));
@@ -702,14 +699,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         return hasData;
     }
 
-    public ArrayList<EnrolledCourseEnalyitcs> getEnrolledCoursesAanlitcs() {
-        ArrayList<EnrolledCourseEnalyitcs> list = new ArrayList<>();
+    public ArrayList<EnrolledCourseAnalytics> getEnrolledCoursesAnalytics() {
+        ArrayList<EnrolledCourseAnalytics> list = new ArrayList<>();
         String query = "SELECT * FROM 'enrolled_courses' " +
                 "WHERE user_id = " + Values.getUserId(mContext);
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
         while (cursor.moveToNext()) {
-            EnrolledCourseEnalyitcs course = new EnrolledCourseEnalyitcs();
+            EnrolledCourseAnalytics course = new EnrolledCourseAnalytics();
             course.setPrimaryId(cursor.getInt(0));
             course.setUserId(cursor.getInt(1));
             course.setCourseId(cursor.getInt(2));
@@ -724,15 +721,15 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         return list;
     }
 
-    public ArrayList<EnrolledCourseEnalyitcs> getEnrolledCoursesAanlitcsBYCourseId(int CourseId) {
-        ArrayList<EnrolledCourseEnalyitcs> list = new ArrayList<>();
+    public ArrayList<EnrolledCourseAnalytics> getEnrolledCoursesAnalyticsByCourseId(int courseId) {
+        ArrayList<EnrolledCourseAnalytics> list = new ArrayList<>();
         String query = "SELECT * FROM 'enrolled_courses' " +
                 "WHERE user_id = " + Values.getUserId(mContext) +
-                " AND  course_id = " + CourseId;
+                " AND  course_id = " + courseId;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
         while (cursor.moveToNext()) {
-            EnrolledCourseEnalyitcs course = new EnrolledCourseEnalyitcs();
+            EnrolledCourseAnalytics course = new EnrolledCourseAnalytics();
             course.setPrimaryId(cursor.getInt(0));
             course.setUserId(cursor.getInt(1));
             course.setCourseId(cursor.getInt(2));
@@ -1433,7 +1430,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         String query = "SELECT * FROM '" + MERCHANDISE_READ_TABLE + "' WHERE course_id = " + courseId + " AND user_id = " +
                 Values.getUserId(mContext) + " AND file_id = ?";
         SQLiteDatabase database = getReadableDatabase();
-        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(fileId)});
+        Cursor cursor = database.rawQuery(query, new String[]{fileId});
         boolean exist = cursor.getCount() > 0;
         cursor.close();
         database.close();
@@ -1645,15 +1642,15 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      */
     public String getProperUniversityName() {
         String query = "SELECT university_name FROM 'university_details' WHERE user_id = " + Values.getUserId(mContext) + " LIMIT 1;";
-        String success = "Lurningo";
+        String universityName = "Lurningo";
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.moveToFirst()) {
-            success = cursor.getString(0);
+            universityName = cursor.getString(0);
         }
         cursor.close();
         database.close();
-        return success;
+        return universityName;
     }
 
     public CourseModule getLastViewedModuleOfUser() {
@@ -1752,8 +1749,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         db.execSQL("DELETE FROM " + SEMESTER_TABLE);
         db.execSQL("DELETE FROM " + SEMESTER_SUBJECTS_TABLE);
         db.execSQL("DELETE FROM " + UNIVERSITY_TABLE);
-        // ANALYTICS_TAG holds the analytics table name, so it serves as the table here.
-        db.execSQL("DELETE FROM " + ANALYTICS_TAG);
+        db.execSQL("DELETE FROM " + ANALYTICS_TABLE);
         db.close();
     }
 
@@ -1848,10 +1844,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             courseContent = new CourseContentAnalytics();
             courseContent.setProduct_id(cursor.getInt(2));
-            courseContent.setType(Integer.parseInt(String.valueOf(Model.getTypeId(1, cursor.getString(cursor.getColumnIndex("type"))))));
+            courseContent.setType(Model.getTypeId(1, cursor.getString(cursor.getColumnIndex("type"))));
             courseContent.setUni_user_id(cursor.getInt(9));
             courseContent.setUniversity_id(cursor.getInt(7));
-            courseContent.setLmsCouseId(cursor.getInt(10));
+            courseContent.setLmsCourseId(cursor.getInt(10));
         }
         cursor.close();
         db.close();
@@ -1859,13 +1855,12 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The argument is matched against file_id, and the product id is set to the module's
-     * course_id. Returns null when no content row matches.
+     * The product id is set to the module's course_id. Returns null when no content row matches.
      */
-    public CourseContentDATA getDataForQuiz(int courseId) {
+    public CourseContentDATA getDataForQuiz(int fileId) {
         SQLiteDatabase l_db = this.getReadableDatabase();
 
-        String l_query = "select * from   'course_content' where file_id=" + courseId;
+        String l_query = "select * from   'course_content' where file_id=" + fileId;
 
         CourseContentDATA courseContentData = null;
         Cursor cursor = l_db.rawQuery(l_query, null);
@@ -1980,10 +1975,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public void clearCourseProgress(int quizId) {
         int courseId = getCourseIdFromQuizId(quizId);
         String query = "DELETE FROM '" + CHAPTER_CONTENT_TABLE + "' WHERE course_id = " + courseId;
-        String query_ = "DELETE FROM 'chapters' WHERE course_id = " + courseId;
+        String chaptersQuery = "DELETE FROM 'chapters' WHERE course_id = " + courseId;
         SQLiteDatabase database = getWritableDatabase();
         database.execSQL(query);
-        database.execSQL(query_);
+        database.execSQL(chaptersQuery);
         database.close();
     }
 

@@ -168,12 +168,12 @@ public class CourseContentAnalytics {
         this.name = name;
     }
 
-    public int getLmsCouseId() {
+    public int getLmsCourseId() {
         return LmsCouseId;
     }
 
-    public void setLmsCouseId(int lmsCouseId) {
-        LmsCouseId = lmsCouseId;
+    public void setLmsCourseId(int lmsCourseId) {
+        LmsCouseId = lmsCourseId;
     }
 
     public int getModuleId() {

@@ -3,7 +3,7 @@ package com.qualelix.teams.analyitcs;
 /**
  * An enrolled course with its progress, for the analytics charts.
  */
-public class EnrolledCourseEnalyitcs {
+public class EnrolledCourseAnalytics {
     private int primaryId;
     private int userId;
     private int courseId;
