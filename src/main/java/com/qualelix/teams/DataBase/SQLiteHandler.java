@@ -602,48 +602,48 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor cursor = l_db.rawQuery("select * from   'course_content'   where uploaded= 1 AND read = 1", null);
 
         while (cursor.moveToNext()) {
-            CourseContentAnalytics ccna = new CourseContentAnalytics();
+            CourseContentAnalytics contentAnalytics = new CourseContentAnalytics();
 
-            ccna.setModuleId(cursor.getInt(1));
-            ccna.setFile_id(cursor.getInt(2));
+            contentAnalytics.setModuleId(cursor.getInt(1));
+            contentAnalytics.setFile_id(cursor.getInt(2));
             String l_file_name = cursor.getString(3);
-            ccna.setName(l_file_name);
+            contentAnalytics.setName(l_file_name);
             String l_file_type = cursor.getString(5);
-            ccna.setFile_type(l_file_type);
-            ccna.setContent_path(cursor.getString(6));
-            ccna.setMax_score(0);
-            ccna.setScoreByTotal(0);
-            ccna.setVideo_time(cursor.getLong(9));
-            ccna.setHit_count(cursor.getInt(11));
-            ccna.setTimestamp(cursor.getInt(12));
+            contentAnalytics.setFile_type(l_file_type);
+            contentAnalytics.setContent_path(cursor.getString(6));
+            contentAnalytics.setMax_score(0);
+            contentAnalytics.setScoreByTotal(0);
+            contentAnalytics.setVideo_time(cursor.getLong(9));
+            contentAnalytics.setHit_count(cursor.getInt(11));
+            contentAnalytics.setTimestamp(cursor.getInt(12));
 
 
             // module_id is not unique in course_module, so the first matching row supplies
             // course_id and subject_id.
-            Cursor cursormod = l_db.rawQuery("select course_id ,subject_id from  course_module  where module_id=" + ccna.getModuleId(), null);
+            Cursor cursormod = l_db.rawQuery("select course_id ,subject_id from  course_module  where module_id=" + contentAnalytics.getModuleId(), null);
 
             if (cursormod.getCount() > 0) {
                 cursormod.moveToFirst();
                 String courseid = cursormod.getString(cursormod.getColumnIndex("course_id"));
-                ccna.setCourseID(courseid);
-                ccna.setProduct_id(Integer.parseInt(courseid));
+                contentAnalytics.setCourseID(courseid);
+                contentAnalytics.setProduct_id(Integer.parseInt(courseid));
                 Log.e("courseID", courseid);
 
-                ccna.setSubject_id(Integer.parseInt(cursormod.getString(cursormod.getColumnIndex("subject_id"))));
+                contentAnalytics.setSubject_id(Integer.parseInt(cursormod.getString(cursormod.getColumnIndex("subject_id"))));
                 Log.e("subject_id", "" + Integer.parseInt(cursormod.getString(cursormod.getColumnIndex("subject_id"))));
 
                 cursormod.close();
             }
 
-            Cursor cursorenrolled = l_db.rawQuery("select type,batch_id,university_id,university_user_id from  enrolled_courses  where course_id=" + ccna.getCourseID(), null);
+            Cursor cursorenrolled = l_db.rawQuery("select type,batch_id,university_id,university_user_id from  enrolled_courses  where course_id=" + contentAnalytics.getCourseID(), null);
 
             if (cursorenrolled.getCount() > 0) {
                 cursorenrolled.moveToFirst();
 
-                ccna.setType(Model.getTypeId(1, cursorenrolled.getString(cursorenrolled.getColumnIndex("type"))));
-                ccna.setUniversity_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("university_id")));
-                ccna.setUni_user_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("university_user_id")));
-                ccna.setBatch_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("batch_id")));
+                contentAnalytics.setType(Model.getTypeId(1, cursorenrolled.getString(cursorenrolled.getColumnIndex("type"))));
+                contentAnalytics.setUniversity_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("university_id")));
+                contentAnalytics.setUni_user_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("university_user_id")));
+                contentAnalytics.setBatch_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("batch_id")));
 
                 cursorenrolled.close();
             }
@@ -655,10 +655,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             if (l_file_type.equalsIgnoreCase("0")) {
                 try {
                     if (l_file_name.contains("Video")) {
-                        ccna.setFile_type("" + Model.getTypeId(2, "mp4"));
+                        contentAnalytics.setFile_type("" + Model.getTypeId(2, "mp4"));
                     } else {
                         int l_index = l_file_name.lastIndexOf(".");
-                        ccna.setFile_type("" + Model.getTypeId(2, l_file_name.substring(l_index + 1)));
+                        contentAnalytics.setFile_type("" + Model.getTypeId(2, l_file_name.substring(l_index + 1)));
                     }
 
                 } catch (Exception e) {
@@ -669,8 +669,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             }
             // Rows whose type is still "0", including those where the derivation threw, are left
             // out of the result.
-            if (!ccna.getFile_type().equalsIgnoreCase("0")) {
-                coursecontentanalytics.add(ccna);
+            if (!contentAnalytics.getFile_type().equalsIgnoreCase("0")) {
+                coursecontentanalytics.add(contentAnalytics);
             }
 
 
