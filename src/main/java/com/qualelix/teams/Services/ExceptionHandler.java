@@ -19,26 +19,26 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(Thread Thread, Throwable Exception) {
+    public void uncaughtException(Thread thread, Throwable throwable) {
 
-        String expStackTrace = Log.getStackTraceString(Exception);
-        Exception.printStackTrace();
+        String expStackTrace = Log.getStackTraceString(throwable);
+        throwable.printStackTrace();
         String phoneModel = Build.MODEL;
         String androidVersion = Build.VERSION.RELEASE;
         String brand = Build.BRAND;
         String device = Build.DEVICE;
         String product = Build.PRODUCT;
         int sdkVersion = Build.VERSION.SDK_INT;
-        String Appversion = Model.getAppVersion(mContext);
-        String uId = String.valueOf(Values.getUserId(mContext));
-        String mNumber = Values.getMobileNumber(mContext);
-        String tcode = PrefrenceServices.getInstance().getTeamCode();
+        String appVersion = Model.getAppVersion(mContext);
+        String userId = String.valueOf(Values.getUserId(mContext));
+        String mobileNumber = Values.getMobileNumber(mContext);
+        String teamCode = PrefrenceServices.getInstance().getTeamCode();
         String report = "";
         report += "CAUSE OF ERROR\n\n";
         report += expStackTrace;
         report += "\n\n\n";
-        report += "LDC : " + uId + "L#**2020" + tcode + "\n";
-        report += "Login User : @L#**" + mNumber + "@TEAMS\n";
+        report += "LDC : " + userId + "L#**2020" + teamCode + "\n";
+        report += "Login User : @L#**" + mobileNumber + "@TEAMS\n";
         report += "DEVICE INFORMATION\n";
         report += "Brand: ";
         report += brand;
@@ -59,8 +59,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         report += "Release: ";
         report += androidVersion;
         report += "\n App Version : ";
-        report += Appversion;
-        SharedPreferences errorPrefs = mContext.getSharedPreferences("error_report", 0);
+        report += appVersion;
+        SharedPreferences errorPrefs = mContext.getSharedPreferences("error_report", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = errorPrefs.edit();
         editor.putString("error_report_data", report);
         editor.commit();

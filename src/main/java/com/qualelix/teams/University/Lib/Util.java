@@ -25,17 +25,16 @@ public class Util {
      * @return whether the save succeeded
      */
     public static boolean savePref(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
-        boolean status = editor.commit();
-        return status;
+        return editor.commit();
     }
 
     public static String loadPref(Context context, String key) {
         String data = "0";
         if (context != null) {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             data = settings.getString(key, data);
         } else
             data = "";
