@@ -19,8 +19,7 @@ public class EncryptDecrypt {
 
     public static SecretKey generateKey(String password) throws NoSuchAlgorithmException, InvalidKeySpecException {
         byte[] md5 = getMD5(password);
-        SecretKey key = new SecretKeySpec(md5, "AES");
-        return key;
+        return new SecretKeySpec(md5, "AES");
     }
 
     public static byte[] encryptMsg(String message, SecretKey secret)
@@ -31,8 +30,7 @@ public class EncryptDecrypt {
         /* Encrypt the message. */
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, secret);
-        byte[] ciphertext = cipher.doFinal(message.getBytes(StandardCharsets.UTF_8));
-        return ciphertext;
+        return cipher.doFinal(message.getBytes(StandardCharsets.UTF_8));
     }
 
     public static String decryptMsg(byte[] ciphertext, SecretKey secret)
@@ -40,8 +38,7 @@ public class EncryptDecrypt {
 
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, secret);
-        String plaintext = new String(cipher.doFinal(ciphertext), StandardCharsets.UTF_8);
-        return plaintext;
+        return new String(cipher.doFinal(ciphertext), StandardCharsets.UTF_8);
     }
 
     private static final String HEX = "0123456789abcdef";
