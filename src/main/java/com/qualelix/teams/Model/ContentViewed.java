@@ -121,8 +121,8 @@ public class ContentViewed {
     /**
      * Any int is stored as type; nothing checks the value.
      */
-    public void setType(int pdf) {
-        this.type = pdf;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getId() {

@@ -245,7 +245,7 @@ public class Job implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // isUrgent is written as one byte, 1 or 0, and the Parcel constructor reads it back with
         // readByte.
         parcel.writeByte((byte) (isUrgent ? 1 : 0));
