@@ -13,8 +13,6 @@ public class LurningoFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Every data message that arrives is turned into a posted notification.
         if (remoteMessage != null) {
-
-            remoteMessage.getData();
             sendNotification(remoteMessage);
         }
     }
@@ -29,8 +27,8 @@ public class LurningoFirebaseMessagingService extends FirebaseMessagingService {
         PrefrenceServices.getInstance().setFCMToken(refreshedToken);
     }
 
-    private void sendNotification(RemoteMessage messageBody) {
-        new MessageNotification(this).sendNotification(messageBody);
+    private void sendNotification(RemoteMessage remoteMessage) {
+        new MessageNotification(this).sendNotification(remoteMessage);
     }
 
 }

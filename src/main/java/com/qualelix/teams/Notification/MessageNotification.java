@@ -53,23 +53,23 @@ public class MessageNotification {
      * "title" and "detail" are always read. The other keys are copied only when present. GoTo and
      * MessageId must be numeric strings, or parseInt throws.
      */
-    public void sendNotification(RemoteMessage messageBody) {
+    public void sendNotification(RemoteMessage remoteMessage) {
         NotificationContent notificationContent = new NotificationContent();
-        notificationContent.setTitle(messageBody.getData().get("title"));
-        notificationContent.setBody(messageBody.getData().get("detail"));
-        if(messageBody.getData().containsKey("url"))
-            notificationContent.setUrl(messageBody.getData().get("url"));
-        if(messageBody.getData().containsKey("poster"))
-            notificationContent.setPoster(messageBody.getData().get("poster"));
-        if(messageBody.getData().containsKey("GoTo"))
-            notificationContent.setGoTo(Integer.parseInt(messageBody.getData().get("GoTo")));
+        notificationContent.setTitle(remoteMessage.getData().get("title"));
+        notificationContent.setBody(remoteMessage.getData().get("detail"));
+        if(remoteMessage.getData().containsKey("url"))
+            notificationContent.setUrl(remoteMessage.getData().get("url"));
+        if(remoteMessage.getData().containsKey("poster"))
+            notificationContent.setPoster(remoteMessage.getData().get("poster"));
+        if(remoteMessage.getData().containsKey("GoTo"))
+            notificationContent.setGoTo(Integer.parseInt(remoteMessage.getData().get("GoTo")));
         // The broadcast goes out as soon as a VideoId is seen, before the notification is posted.
-        if(messageBody.getData().containsKey("VideoId")) {
-            notificationContent.setVideoId(messageBody.getData().get("VideoId"));
+        if(remoteMessage.getData().containsKey("VideoId")) {
+            notificationContent.setVideoId(remoteMessage.getData().get("VideoId"));
             sendBroadCast(notificationContent.getVideoId());
         }
-        if(messageBody.getData().containsKey("MessageId"))
-            notificationContent.setMessageId(Integer.parseInt(messageBody.getData().get("MessageId")));
+        if(remoteMessage.getData().containsKey("MessageId"))
+            notificationContent.setMessageId(Integer.parseInt(remoteMessage.getData().get("MessageId")));
 
         notify(mContext,notificationContent);
     }
@@ -78,17 +78,17 @@ public class MessageNotification {
      * Downloads on the calling thread. Any failure returns null, which makes the notification fall
      * back to text style.
      */
-    public Bitmap getBitmapfromUrl(String imageUrl) {
+    public Bitmap getBitmapFromUrl(String imageUrl) {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
-            return myBitmap;
+            return bitmap;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,23 +99,23 @@ public class MessageNotification {
     /**
      * Sent only inside this app's process to receivers registered for "LIVE_STREAMING".
      */
-    public void sendBroadCast(String VideoId) {
-        Intent i = new Intent("LIVE_STREAMING");
-        i.putExtra("VideoId", VideoId);
-        LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
+    public void sendBroadCast(String videoId) {
+        Intent intent = new Intent("LIVE_STREAMING");
+        intent.putExtra("VideoId", videoId);
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     public void notify(Context context, NotificationContent notificationContent) {
-        Bitmap bitmapURL = null;
+        Bitmap poster = null;
 
         if (notificationContent.getPoster() != null && notificationContent.getPoster().length() > 0) {
-            bitmapURL = getBitmapfromUrl(notificationContent.getPoster());
+            poster = getBitmapFromUrl(notificationContent.getPoster());
         }
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        final int icon_res = R.drawable.notification_icon;
+        final int iconRes = R.drawable.notification_icon;
 
-        NotificationCompat.Builder notificationbuilder = null;
+        NotificationCompat.Builder notificationBuilder = null;
         Intent intent = new Intent(mContext, HomeActivity.class);
         // GoTo values listed in fragmentActivity open HomeActivity with GoTo as an extra. The
         // switch below handles 7 and 12, which are not in that list. Any other value opens
@@ -142,8 +142,8 @@ public class MessageNotification {
         NotificationCompat.Style style;
         // A poster that downloaded shows as a big picture with the body as summary. Otherwise the
         // body shows as expanded text.
-        if (bitmapURL != null) {
-            style = new NotificationCompat.BigPictureStyle().bigPicture(bitmapURL).setSummaryText(notificationContent.getBody())
+        if (poster != null) {
+            style = new NotificationCompat.BigPictureStyle().bigPicture(poster).setSummaryText(notificationContent.getBody())
                     .setBigContentTitle(notificationContent.getTitle());
         } else {
             style = new NotificationCompat.BigTextStyle().bigText(notificationContent.getBody())
@@ -158,14 +158,14 @@ public class MessageNotification {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, importance);
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationbuilder = new NotificationCompat.Builder(context,NOTIFICATION_CHANNEL_ID);
+            notificationBuilder = new NotificationCompat.Builder(context,NOTIFICATION_CHANNEL_ID);
         } else {
-            notificationbuilder = new NotificationCompat.Builder(context);
+            notificationBuilder = new NotificationCompat.Builder(context);
         }
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras are
         // updated to those of the latest notification.
-        Notification notification = notificationbuilder.setDefaults(Notification.DEFAULT_ALL)
-                .setSmallIcon(icon_res).setContentTitle(notificationContent.getTitle())
+        Notification notification = notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
+                .setSmallIcon(iconRes).setContentTitle(notificationContent.getTitle())
                 .setContentText(notificationContent.getBody()).setPriority(Notification.PRIORITY_HIGH)
                 .setLargeIcon(icon)
                 .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
@@ -178,14 +178,14 @@ public class MessageNotification {
     }
 
     private boolean isFromDrawerActivity(int goTo) {
-        boolean predicateResult = false;
+        boolean found = false;
         for (int option : fragmentActivity) {
             if (option == goTo) {
-                predicateResult = true;
+                found = true;
                 break;
             }
         }
-        return predicateResult;
+        return found;
     }
 
 }
