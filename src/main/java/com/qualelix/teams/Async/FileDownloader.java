@@ -49,7 +49,7 @@ public class FileDownloader extends AsyncTask<Void, Integer, String>
     }
 
     @Override
-    protected String doInBackground(Void... arg0)
+    protected String doInBackground(Void... params)
     {
         try
         {

@@ -27,14 +27,14 @@ public class Alarm_Receiver extends WakefulBroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
             // Set the alarm here.
             try {
-                ActivateAlarm(context);
+                activateAlarm(context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void ActivateAlarm(Context context) {
+    public void activateAlarm(Context context) {
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, Alarm_Receiver.class);
         intent.setAction("ACTION_ALARM");

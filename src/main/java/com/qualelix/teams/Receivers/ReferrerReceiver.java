@@ -35,8 +35,8 @@ public class ReferrerReceiver extends BroadcastReceiver {
 
                     SecretKey key = EncryptDecrypt.generateKey("REFERRER_KEY_PLACEHOLDER");
 
-                    byte[] arr = EncryptDecrypt.toByte(referrer);
-                    String decrypted = EncryptDecrypt.decryptMsg(arr, key);
+                    byte[] encrypted = EncryptDecrypt.toByte(referrer);
+                    String decrypted = EncryptDecrypt.decryptMsg(encrypted, key);
 
                     if (!decrypted.equalsIgnoreCase("")) {
                         JSONObject jsonObject = new JSONObject(decrypted);
