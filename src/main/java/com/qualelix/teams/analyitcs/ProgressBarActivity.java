@@ -48,14 +48,14 @@ public class ProgressBarActivity extends AppCompatActivity implements View.OnCli
 
     private ListView listView;
     private AlertDialog ad;
-    int TotalCount = 0;
+    int totalCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress_bar);
-        ImageView back = (ImageView) findViewById(R.id.back);
-        listView = (ListView) findViewById(R.id.listView);
+        ImageView back = findViewById(R.id.back);
+        listView = findViewById(R.id.listView);
         back.setOnClickListener(this);
         getProgressBar();
     }
@@ -63,7 +63,7 @@ public class ProgressBarActivity extends AppCompatActivity implements View.OnCli
     public void getProgressBar() {
         // A new list is built on every call, so each response replaces the rows rather than
         // appending to them.
-        final ArrayList<HashMap<String, String>> arrayListLms = new ArrayList<>();
+        final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -77,14 +77,12 @@ public class ProgressBarActivity extends AppCompatActivity implements View.OnCli
         }
 
         String data = jsonObject.toString();
-        SecretKey key2 = null;
+        SecretKey key = null;
         String encryptedString = "";
         try {
-            key2 = EncryptDecrypt.generateKey("ENCRYPTION_KEY_PLACEHOLDER");
+            key = EncryptDecrypt.generateKey("ENCRYPTION_KEY_PLACEHOLDER");
 
-            byte[] encryptedData = new byte[0];
-
-            encryptedData = EncryptDecrypt.encryptMsg(data, key2);
+            byte[] encryptedData = EncryptDecrypt.encryptMsg(data, key);
 
             encryptedString = EncryptDecrypt.toHex(encryptedData);
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
@@ -93,32 +91,32 @@ public class ProgressBarActivity extends AppCompatActivity implements View.OnCli
 
         // The hex string is sent as a query parameter. If encryption threw above, encryptedString
         // is still "" and the request goes out with an empty data value.
-        String URL_FEED = "https://api.coursehost.example/api/teams/getCourseCompletionProgressPercent?data=" + encryptedString;
+        String url = "https://api.coursehost.example/api/teams/getCourseCompletionProgressPercent?data=" + encryptedString;
 
-        final StringRequest stringRequest = new StringRequest(URL_FEED, response -> {
+        final StringRequest stringRequest = new StringRequest(url, response -> {
             try {
                 JSONObject object = new JSONObject(response);
-                String IsSuccess = object.getString("IsSuccess");
+                String isSuccess = object.getString("IsSuccess");
 
                 // The flag is compared as the string "true". Any other value clears the list
                 // instead of keeping old rows.
-                if (IsSuccess.equals("true")) {
-                    JSONArray UserArray = object.getJSONArray("modules");
-                    // TotalCount is overwritten with the module count of each successful response.
-                    TotalCount = UserArray.length();
-                    for (int x = 0; x < UserArray.length(); x++) {
-                        JSONObject userObject = UserArray.getJSONObject(x);
-                        HashMap<String, String> hsNewsdata = new HashMap<>();
+                if (isSuccess.equals("true")) {
+                    JSONArray modules = object.getJSONArray("modules");
+                    // totalCount is overwritten with the module count of each successful response.
+                    totalCount = modules.length();
+                    for (int x = 0; x < modules.length(); x++) {
+                        JSONObject module = modules.getJSONObject(x);
+                        HashMap<String, String> row = new HashMap<>();
                         // getString throws if a key is missing, which skips the rest of the loop
                         // and the setAdapter call, so the list keeps whatever it showed before.
-                        hsNewsdata.put("startedDate", userObject.getString("startedDate"));
-                        hsNewsdata.put("modName", userObject.getString("modName"));
-                        hsNewsdata.put("completed", userObject.getString("completed"));
-                        hsNewsdata.put("total", userObject.getString("total"));
-                        hsNewsdata.put("percentCompleted", userObject.getString("percentCompleted"));
-                        arrayListLms.add(hsNewsdata);
+                        row.put("startedDate", module.getString("startedDate"));
+                        row.put("modName", module.getString("modName"));
+                        row.put("completed", module.getString("completed"));
+                        row.put("total", module.getString("total"));
+                        row.put("percentCompleted", module.getString("percentCompleted"));
+                        rows.add(row);
                     }
-                    ProgressAdapter myAdapter = new ProgressAdapter(ProgressBarActivity.this, arrayListLms);
+                    ProgressAdapter myAdapter = new ProgressAdapter(ProgressBarActivity.this, rows);
                     listView.setAdapter(myAdapter);
 
                 } else {
@@ -185,10 +183,10 @@ public class ProgressBarActivity extends AppCompatActivity implements View.OnCli
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.row_progress_bar_new, viewGroup, false);
                 holder = new ViewHolder();
-                holder.txtName = (TextView) view.findViewById(R.id.txtName);
-                holder.ll_main = (RelativeLayout) view.findViewById(R.id.ll_main);
-                holder.progressView = (ProgressView) view.findViewById(R.id.progressView1);
-                holder.coursename = (TextView) view.findViewById(R.id.coursename);
+                holder.txtName = view.findViewById(R.id.txtName);
+                holder.ll_main = view.findViewById(R.id.ll_main);
+                holder.progressView = view.findViewById(R.id.progressView1);
+                holder.coursename = view.findViewById(R.id.coursename);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
