@@ -1839,19 +1839,19 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public CourseContentAnalytics getEnrolledFromCourseId(int courseId) {
         String query = "SELECT * FROM '" + ENROLLED_COURSES_TABLE + "' WHERE course_id = " + courseId;
         SQLiteDatabase db = getReadableDatabase();
-        CourseContentAnalytics courseContent = null;
+        CourseContentAnalytics analytics = null;
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
-            courseContent = new CourseContentAnalytics();
-            courseContent.setProduct_id(cursor.getInt(2));
-            courseContent.setType(Model.getTypeId(1, cursor.getString(cursor.getColumnIndex("type"))));
-            courseContent.setUni_user_id(cursor.getInt(9));
-            courseContent.setUniversity_id(cursor.getInt(7));
-            courseContent.setLmsCourseId(cursor.getInt(10));
+            analytics = new CourseContentAnalytics();
+            analytics.setProduct_id(cursor.getInt(2));
+            analytics.setType(Model.getTypeId(1, cursor.getString(cursor.getColumnIndex("type"))));
+            analytics.setUni_user_id(cursor.getInt(9));
+            analytics.setUniversity_id(cursor.getInt(7));
+            analytics.setLmsCourseId(cursor.getInt(10));
         }
         cursor.close();
         db.close();
-        return courseContent;
+        return analytics;
     }
 
     /**

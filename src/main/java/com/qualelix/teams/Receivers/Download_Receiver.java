@@ -43,14 +43,14 @@ public class Download_Receiver extends BroadcastReceiver {
                     String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(referenceID);
-                    Cursor c = downloadManager.query(query);
+                    Cursor cursor = downloadManager.query(query);
 
-                    c.moveToFirst();
-                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    cursor.moveToFirst();
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     // A failed download carries its ERROR_* code in the reason column.
                     if (status == DownloadManager.STATUS_FAILED)
-                        status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
-                    c.close();
+                        status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
+                    cursor.close();
                     Uri uri = downloadManager.getUriForDownloadedFile(referenceID);
                     DocumentFile file = DocumentFile.fromSingleUri(mContext, uri);
 
