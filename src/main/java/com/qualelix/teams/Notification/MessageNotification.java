@@ -34,7 +34,7 @@ public class MessageNotification {
     private final String NOTIFICATION_CHANNEL_NAME = "Lurningo";
     private final String NOTIFICATION_TAG = "Rowan";
     // GoTo values that are opened through HomeActivity
-    private  int[] fragmentActivity = {0,1,6,8,9,10,42};
+    private  int[] homeGoToValues = {0,1,6,8,9,10,42};
 
     public MessageNotification(Context mContext) {
         this.mContext = mContext;
@@ -117,7 +117,7 @@ public class MessageNotification {
 
         NotificationCompat.Builder notificationBuilder = null;
         Intent intent = new Intent(mContext, HomeActivity.class);
-        // GoTo values listed in fragmentActivity open HomeActivity with GoTo as an extra. The
+        // GoTo values listed in homeGoToValues open HomeActivity with GoTo as an extra. The
         // switch below handles 7 and 12, which are not in that list. Any other value opens
         // HomeActivity without GoTo.
         if (isFromDrawerActivity(notificationContent.getGoTo())) {
@@ -179,7 +179,7 @@ public class MessageNotification {
 
     private boolean isFromDrawerActivity(int goTo) {
         boolean found = false;
-        for (int option : fragmentActivity) {
+        for (int option : homeGoToValues) {
             if (option == goTo) {
                 found = true;
                 break;

@@ -37,16 +37,16 @@ public class SMS_Receiver extends BroadcastReceiver
                     msgs = new SmsMessage[pdus.length];
                     for(int i=0; i<msgs.length; i++){
                         msgs[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
-                        String mobileNumber = msgs[i].getOriginatingAddress();
-                        String code = msgs[i].getMessageBody();
-                        if(mobileNumber.contains("LURNGO") || mobileNumber.contains("56161")) {
-                            if(code.contains("OTP") || code.contains("verification")){
-                                String otp = code.substring(0,6);
+                        String sender = msgs[i].getOriginatingAddress();
+                        String body = msgs[i].getMessageBody();
+                        if(sender.contains("LURNGO") || sender.contains("56161")) {
+                            if(body.contains("OTP") || body.contains("verification")){
+                                String otp = body.substring(0,6);
                                 if(listener != null) {
                                     listener.onOTPReceived(otp);
                                 }
-                            } else if(code.contains("Activation")) {
-                                code = code.substring(0,code.indexOf(" "));
+                            } else if(body.contains("Activation")) {
+                                body = body.substring(0,body.indexOf(" "));
                                 try {
                                     messageReceived.messageReceived();
                                 } catch (Exception e) {
