@@ -1043,13 +1043,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      */
     public String getCourseNameFromCourseId(int courseId) {
         String query = "SELECT name FROM '" + ENROLLED_COURSES_TABLE + "' WHERE course_id = " + courseId + " AND user_id = " + Values.getUserId(mContext);
-        String course_name = "Module";
+        String courseName = "Module";
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
-        if (cursor.moveToFirst()) course_name = cursor.getString(0);
+        if (cursor.moveToFirst()) courseName = cursor.getString(0);
         cursor.close();
         database.close();
-        return course_name;
+        return courseName;
     }
 
     /**
@@ -1279,13 +1279,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                int semester_id = cursor.getInt(1);
-                String semester_name = cursor.getString(2);
+                int semesterId = cursor.getInt(1);
+                String semesterName = cursor.getString(2);
                 int duration = cursor.getInt(4);
                 ArrayList<CourseSubject> subjects = new ArrayList<>();
 
                 Cursor subjectCursor = database.rawQuery("SELECT * FROM '" + SEMESTER_SUBJECTS_TABLE + "' WHERE " +
-                        "semester_id = " + semester_id + " AND course_id = " + courseId, null);
+                        "semester_id = " + semesterId + " AND course_id = " + courseId, null);
                 if (subjectCursor.getCount() > 0) {
                     while (subjectCursor.moveToNext()) {
                         CourseSubject subject = new CourseSubject();
@@ -1300,7 +1300,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 }
                 subjectCursor.close();
 
-                CourseSemester semester = new CourseSemester(semester_name, subjects, semester_id, courseId, duration);
+                CourseSemester semester = new CourseSemester(semesterName, subjects, semesterId, courseId, duration);
                 semesters.add(semester);
             }
         }
@@ -1801,10 +1801,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      */
     public ArrayList<Analytic> getAnalytics(Context p_context) {
 
-        SharedPreferences l_prefrence = p_context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
+        SharedPreferences l_preference = p_context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
 
-        long l_userId = l_prefrence.getLong("userid", 0);
-        String l_userNumber = l_prefrence.getString("number", "0");
+        long l_userId = l_preference.getLong("userid", 0);
+        String l_userNumber = l_preference.getString("number", "0");
         SQLiteDatabase l_db = this.getWritableDatabase();
 
         Cursor cursor = l_db.rawQuery("select * from analytics where uploaded='3' and userid ='" + l_userId + "'", null);
@@ -1871,9 +1871,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
             Cursor cursormod = l_db.rawQuery("select course_id  from  course_module  where module_id=" + courseContentData.getModuleID(), null);
             if (cursormod.moveToFirst()) {
-                int cid = cursormod.getInt(cursormod.getColumnIndex("course_id"));
-                courseContentData.setCourse_id(cid);
-                courseContentData.setProduct_id(cid);
+                int courseId = cursormod.getInt(cursormod.getColumnIndex("course_id"));
+                courseContentData.setCourse_id(courseId);
+                courseContentData.setProduct_id(courseId);
             }
             cursormod.close();
         }
