@@ -1430,7 +1430,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         String query = "SELECT * FROM '" + MERCHANDISE_READ_TABLE + "' WHERE course_id = " + courseId + " AND user_id = " +
                 Values.getUserId(mContext) + " AND file_id = ?";
         SQLiteDatabase database = getReadableDatabase();
-        Cursor cursor = database.rawQuery(query, new String[]{fileId});
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(fileId)});
         boolean exist = cursor.getCount() > 0;
         cursor.close();
         database.close();

@@ -132,7 +132,7 @@ public class ProgressBarActivity extends AppCompatActivity implements View.OnCli
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyHandler.getInstance(this).addToRequestQueue(stringRequest);
     }
 
