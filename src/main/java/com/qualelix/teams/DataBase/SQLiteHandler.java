@@ -24,7 +24,7 @@ import com.qualelix.teams.Redesign.UniversityDetails;
 import com.qualelix.teams.Utilities.CommonMethods;
 import com.qualelix.teams.Utilities.Model;
 import com.qualelix.teams.Utilities.Values;
-import com.qualelix.teams.analyitcs.EnrolledCourseEnalyitcs;
+import com.qualelix.teams.analyitcs.EnrolledCourseAnalytics;
 
 import java.util.ArrayList;
 
@@ -40,8 +40,8 @@ import org.json.JSONObject;
  */
 public class SQLiteHandler extends SQLiteOpenHelper {
 
-    public final String ADDRESS_TAG = "address";
-    public final String ANALYTICS_TAG = "analytics";
+    public final String ADDRESS_TABLE = "address";
+    public final String ANALYTICS_TABLE = "analytics";
 
     /**
      * onCreate runs only on fresh installs and onUpgrade only on existing ones. A schema change
@@ -58,7 +58,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     private static final String COURSE_CONTENT_TABLE = "course_content";
     private static final String SEMESTER_TABLE = "semister";
     private static final String SEMESTER_SUBJECTS_TABLE = "semister_subjects";
-    private final String ADDRESS_TABLE = "create table address "
+    private final String ADDRESS_QUERY = "create table address "
             + "(userid INTEGER," +
             "type varchar(10)," +
             "firstName varchar(20)," +
@@ -75,7 +75,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * uploaded = 0 marks a row as not yet sent; setUploadedSuccessful flips it to 1 and zeroes
      * hit_count. timestamp holds seconds since the epoch as text.
      */
-    private final String ANALYTICS_TABLE = "create table analytics "
+    private final String ANALYTICS_QUERY = "create table analytics "
             + "(userid INTEGER," +
             "activity_name TEXT," +
             "activity_id INTEGER," +
@@ -91,7 +91,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * is_activate, 13 is_eligible_for_placement, 14 university_name, 15 device_id. Rows with type
      * 'U' come from university accounts.
      */
-    private static final String ENROLLED_TABLE =
+    private static final String ENROLLED_COURSES_QUERY =
             "CREATE TABLE " + ENROLLED_COURSES_TABLE + " (" +
             "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "user_id INTEGER, " +
@@ -200,7 +200,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             "course_id INTEGER," +
             "duration INTEGER DEFAULT 12)";
 
-    private static final String SUBJECTS_TABLE =
+    private static final String SEMESTER_SUBJECTS_QUERY =
             "CREATE TABLE " + SEMESTER_SUBJECTS_TABLE + " (" +
             "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "subject_id INTEGER, " +
@@ -264,15 +264,15 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(ENROLLED_TABLE);
+        db.execSQL(ENROLLED_COURSES_QUERY);
         db.execSQL(UNIVERSITY_QUERY);
         db.execSQL(MERCHANDISE_TABLE_QUERY);
         db.execSQL(COURSE_MODULE_TABLE_QUERY);
         db.execSQL(COURSE_CONTENT_QUERY);
         db.execSQL(SEMESTER_TABLE_QUERY);
-        db.execSQL(SUBJECTS_TABLE);
-        db.execSQL(ADDRESS_TABLE);
-        db.execSQL(ANALYTICS_TABLE);
+        db.execSQL(SEMESTER_SUBJECTS_QUERY);
+        db.execSQL(ADDRESS_QUERY);
+        db.execSQL(ANALYTICS_QUERY);
         db.execSQL(CHAPTER_CONTENTS_QUERY);
         db.execSQL(CHAPTERS_QUERY);
     }
@@ -324,7 +324,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * tables it reads from are dropped at the end.
      */
     private void createNewTables(SQLiteDatabase db) {
-        db.execSQL(ENROLLED_TABLE);
+        db.execSQL(ENROLLED_COURSES_QUERY);
         db.execSQL(UNIVERSITY_QUERY);
         // Fills university_details, which must exist first. addUniversityDataIntoEnrollmentTable
         // then copies only what this step inserted.
@@ -336,7 +336,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         db.execSQL(COURSE_MODULE_TABLE_QUERY);
         db.execSQL(COURSE_CONTENT_QUERY);
         db.execSQL(SEMESTER_TABLE_QUERY);
-        db.execSQL(SUBJECTS_TABLE);
+        db.execSQL(SEMESTER_SUBJECTS_QUERY);
 
         // These tables are dropped only after both recovery steps have read from them.
         db.execSQL("DROP TABLE IF EXISTS " + "read_table");
@@ -391,12 +391,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         }
     }
 
-    /**
-     * p_step_id is compared against the userid column.
-     */
-    public boolean alreadyInAnalytics(String p_step_id, int p_activity_id, int p_product_Id) {
+    public boolean alreadyInAnalytics(String p_userid, int p_activity_id, int p_product_id) {
         SQLiteDatabase l_db = this.getWritableDatabase();
-        Cursor cursor = l_db.rawQuery("select * from analytics where userid = '" + p_step_id + "' and activity_id = '" + p_activity_id + "' and product_id= '" + p_product_Id + "'", null);
+        Cursor cursor = l_db.rawQuery("select * from analytics where userid = '" + p_userid + "' and activity_id = '" + p_activity_id + "' and product_id= '" + p_product_id + "'", null);
         if (cursor.getCount() <= 0) {
             cursor.close();
             l_db.close();
@@ -605,48 +602,48 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor cursor = l_db.rawQuery("select * from   'course_content'   where uploaded= 1 AND read = 1", null);
 
         while (cursor.moveToNext()) {
-            CourseContentAnalytics ccna = new CourseContentAnalytics();
+            CourseContentAnalytics contentAnalytics = new CourseContentAnalytics();
 
-            ccna.setModuleId(cursor.getInt(1));
-            ccna.setFile_id(cursor.getInt(2));
+            contentAnalytics.setModuleId(cursor.getInt(1));
+            contentAnalytics.setFile_id(cursor.getInt(2));
             String l_file_name = cursor.getString(3);
-            ccna.setName(l_file_name);
+            contentAnalytics.setName(l_file_name);
             String l_file_type = cursor.getString(5);
-            ccna.setFile_type(l_file_type);
-            ccna.setContent_path(cursor.getString(6));
-            ccna.setMax_score(0);
-            ccna.setScoreByTotal(0);
-            ccna.setVideo_time(cursor.getLong(9));
-            ccna.setHit_count(cursor.getInt(11));
-            ccna.setTimestamp(cursor.getInt(12));
+            contentAnalytics.setFile_type(l_file_type);
+            contentAnalytics.setContent_path(cursor.getString(6));
+            contentAnalytics.setMax_score(0);
+            contentAnalytics.setScoreByTotal(0);
+            contentAnalytics.setVideo_time(cursor.getLong(9));
+            contentAnalytics.setHit_count(cursor.getInt(11));
+            contentAnalytics.setTimestamp(cursor.getInt(12));
 
 
             // module_id is not unique in course_module, so the first matching row supplies
             // course_id and subject_id.
-            Cursor cursormod = l_db.rawQuery("select course_id ,subject_id from  course_module  where module_id=" + ccna.getModuleId(), null);
+            Cursor cursormod = l_db.rawQuery("select course_id ,subject_id from  course_module  where module_id=" + contentAnalytics.getModuleId(), null);
 
             if (cursormod.getCount() > 0) {
                 cursormod.moveToFirst();
                 String courseid = cursormod.getString(cursormod.getColumnIndex("course_id"));
-                ccna.setCourseID(courseid);
-                ccna.setProduct_id(Integer.parseInt(courseid));
+                contentAnalytics.setCourseID(courseid);
+                contentAnalytics.setProduct_id(Integer.parseInt(courseid));
                 Log.e("courseID", courseid);
 
-                ccna.setSubject_id(Integer.parseInt(cursormod.getString(cursormod.getColumnIndex("subject_id"))));
+                contentAnalytics.setSubject_id(Integer.parseInt(cursormod.getString(cursormod.getColumnIndex("subject_id"))));
                 Log.e("subject_id", "" + Integer.parseInt(cursormod.getString(cursormod.getColumnIndex("subject_id"))));
 
                 cursormod.close();
             }
 
-            Cursor cursorenrolled = l_db.rawQuery("select type,batch_id,university_id,university_user_id from  enrolled_courses  where course_id=" + ccna.getCourseID(), null);
+            Cursor cursorenrolled = l_db.rawQuery("select type,batch_id,university_id,university_user_id from  enrolled_courses  where course_id=" + contentAnalytics.getCourseID(), null);
 
             if (cursorenrolled.getCount() > 0) {
                 cursorenrolled.moveToFirst();
 
-                ccna.setType(Integer.parseInt(String.valueOf(Model.getTypeId(1, cursorenrolled.getString(cursorenrolled.getColumnIndex("type"))))));
-                ccna.setUniversity_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("university_id")));
-                ccna.setUni_user_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("university_user_id")));
-                ccna.setBatch_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("batch_id")));
+                contentAnalytics.setType(Model.getTypeId(1, cursorenrolled.getString(cursorenrolled.getColumnIndex("type"))));
+                contentAnalytics.setUniversity_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("university_id")));
+                contentAnalytics.setUni_user_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("university_user_id")));
+                contentAnalytics.setBatch_id(cursorenrolled.getInt(cursorenrolled.getColumnIndex("batch_id")));
 
                 cursorenrolled.close();
             }
@@ -658,10 +655,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             if (l_file_type.equalsIgnoreCase("0")) {
                 try {
                     if (l_file_name.contains("Video")) {
-                        ccna.setFile_type("" + Model.getTypeId(2, "mp4"));
+                        contentAnalytics.setFile_type("" + Model.getTypeId(2, "mp4"));
                     } else {
                         int l_index = l_file_name.lastIndexOf(".");
-                        ccna.setFile_type("" + Model.getTypeId(2, l_file_name.substring(l_index + 1)));
+                        contentAnalytics.setFile_type("" + Model.getTypeId(2, l_file_name.substring(l_index + 1)));
                     }
 
                 } catch (Exception e) {
@@ -672,8 +669,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             }
             // Rows whose type is still "0", including those where the derivation threw, are left
             // out of the result.
-            if (!ccna.getFile_type().equalsIgnoreCase("0")) {
-                coursecontentanalytics.add(ccna);
+            if (!contentAnalytics.getFile_type().equalsIgnoreCase("0")) {
+                coursecontentanalytics.add(contentAnalytics);
             }
 
 
@@ -702,14 +699,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         return hasData;
     }
 
-    public ArrayList<EnrolledCourseEnalyitcs> getEnrolledCoursesAanlitcs() {
-        ArrayList<EnrolledCourseEnalyitcs> list = new ArrayList<>();
+    public ArrayList<EnrolledCourseAnalytics> getEnrolledCoursesAnalytics() {
+        ArrayList<EnrolledCourseAnalytics> list = new ArrayList<>();
         String query = "SELECT * FROM 'enrolled_courses' " +
                 "WHERE user_id = " + Values.getUserId(mContext);
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
         while (cursor.moveToNext()) {
-            EnrolledCourseEnalyitcs course = new EnrolledCourseEnalyitcs();
+            EnrolledCourseAnalytics course = new EnrolledCourseAnalytics();
             course.setPrimaryId(cursor.getInt(0));
             course.setUserId(cursor.getInt(1));
             course.setCourseId(cursor.getInt(2));
@@ -724,15 +721,15 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         return list;
     }
 
-    public ArrayList<EnrolledCourseEnalyitcs> getEnrolledCoursesAanlitcsBYCourseId(int CourseId) {
-        ArrayList<EnrolledCourseEnalyitcs> list = new ArrayList<>();
+    public ArrayList<EnrolledCourseAnalytics> getEnrolledCoursesAnalyticsByCourseId(int courseId) {
+        ArrayList<EnrolledCourseAnalytics> list = new ArrayList<>();
         String query = "SELECT * FROM 'enrolled_courses' " +
                 "WHERE user_id = " + Values.getUserId(mContext) +
-                " AND  course_id = " + CourseId;
+                " AND  course_id = " + courseId;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
         while (cursor.moveToNext()) {
-            EnrolledCourseEnalyitcs course = new EnrolledCourseEnalyitcs();
+            EnrolledCourseAnalytics course = new EnrolledCourseAnalytics();
             course.setPrimaryId(cursor.getInt(0));
             course.setUserId(cursor.getInt(1));
             course.setCourseId(cursor.getInt(2));
@@ -1046,13 +1043,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      */
     public String getCourseNameFromCourseId(int courseId) {
         String query = "SELECT name FROM '" + ENROLLED_COURSES_TABLE + "' WHERE course_id = " + courseId + " AND user_id = " + Values.getUserId(mContext);
-        String course_name = "Module";
+        String courseName = "Module";
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
-        if (cursor.moveToFirst()) course_name = cursor.getString(0);
+        if (cursor.moveToFirst()) courseName = cursor.getString(0);
         cursor.close();
         database.close();
-        return course_name;
+        return courseName;
     }
 
     /**
@@ -1282,13 +1279,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                int semester_id = cursor.getInt(1);
-                String semester_name = cursor.getString(2);
+                int semesterId = cursor.getInt(1);
+                String semesterName = cursor.getString(2);
                 int duration = cursor.getInt(4);
                 ArrayList<CourseSubject> subjects = new ArrayList<>();
 
                 Cursor subjectCursor = database.rawQuery("SELECT * FROM '" + SEMESTER_SUBJECTS_TABLE + "' WHERE " +
-                        "semester_id = " + semester_id + " AND course_id = " + courseId, null);
+                        "semester_id = " + semesterId + " AND course_id = " + courseId, null);
                 if (subjectCursor.getCount() > 0) {
                     while (subjectCursor.moveToNext()) {
                         CourseSubject subject = new CourseSubject();
@@ -1303,7 +1300,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 }
                 subjectCursor.close();
 
-                CourseSemester semester = new CourseSemester(semester_name, subjects, semester_id, courseId, duration);
+                CourseSemester semester = new CourseSemester(semesterName, subjects, semesterId, courseId, duration);
                 semesters.add(semester);
             }
         }
@@ -1645,15 +1642,15 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      */
     public String getProperUniversityName() {
         String query = "SELECT university_name FROM 'university_details' WHERE user_id = " + Values.getUserId(mContext) + " LIMIT 1;";
-        String success = "Lurningo";
+        String universityName = "Lurningo";
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.moveToFirst()) {
-            success = cursor.getString(0);
+            universityName = cursor.getString(0);
         }
         cursor.close();
         database.close();
-        return success;
+        return universityName;
     }
 
     public CourseModule getLastViewedModuleOfUser() {
@@ -1752,8 +1749,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         db.execSQL("DELETE FROM " + SEMESTER_TABLE);
         db.execSQL("DELETE FROM " + SEMESTER_SUBJECTS_TABLE);
         db.execSQL("DELETE FROM " + UNIVERSITY_TABLE);
-        // ANALYTICS_TAG holds the analytics table name, so it serves as the table here.
-        db.execSQL("DELETE FROM " + ANALYTICS_TAG);
+        db.execSQL("DELETE FROM " + ANALYTICS_TABLE);
         db.close();
     }
 
@@ -1805,10 +1801,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      */
     public ArrayList<Analytic> getAnalytics(Context p_context) {
 
-        SharedPreferences l_prefrence = p_context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
+        SharedPreferences l_preference = p_context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
 
-        long l_userId = l_prefrence.getLong("userid", 0);
-        String l_userNumber = l_prefrence.getString("number", "0");
+        long l_userId = l_preference.getLong("userid", 0);
+        String l_userNumber = l_preference.getString("number", "0");
         SQLiteDatabase l_db = this.getWritableDatabase();
 
         Cursor cursor = l_db.rawQuery("select * from analytics where uploaded='3' and userid ='" + l_userId + "'", null);
@@ -1843,29 +1839,28 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public CourseContentAnalytics getEnrolledFromCourseId(int courseId) {
         String query = "SELECT * FROM '" + ENROLLED_COURSES_TABLE + "' WHERE course_id = " + courseId;
         SQLiteDatabase db = getReadableDatabase();
-        CourseContentAnalytics courseContent = null;
+        CourseContentAnalytics analytics = null;
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
-            courseContent = new CourseContentAnalytics();
-            courseContent.setProduct_id(cursor.getInt(2));
-            courseContent.setType(Integer.parseInt(String.valueOf(Model.getTypeId(1, cursor.getString(cursor.getColumnIndex("type"))))));
-            courseContent.setUni_user_id(cursor.getInt(9));
-            courseContent.setUniversity_id(cursor.getInt(7));
-            courseContent.setLmsCouseId(cursor.getInt(10));
+            analytics = new CourseContentAnalytics();
+            analytics.setProduct_id(cursor.getInt(2));
+            analytics.setType(Model.getTypeId(1, cursor.getString(cursor.getColumnIndex("type"))));
+            analytics.setUni_user_id(cursor.getInt(9));
+            analytics.setUniversity_id(cursor.getInt(7));
+            analytics.setLmsCourseId(cursor.getInt(10));
         }
         cursor.close();
         db.close();
-        return courseContent;
+        return analytics;
     }
 
     /**
-     * The argument is matched against file_id, and the product id is set to the module's
-     * course_id. Returns null when no content row matches.
+     * The product id is set to the module's course_id. Returns null when no content row matches.
      */
-    public CourseContentDATA getDataForQuiz(int courseId) {
+    public CourseContentDATA getDataForQuiz(int fileId) {
         SQLiteDatabase l_db = this.getReadableDatabase();
 
-        String l_query = "select * from   'course_content' where file_id=" + courseId;
+        String l_query = "select * from   'course_content' where file_id=" + fileId;
 
         CourseContentDATA courseContentData = null;
         Cursor cursor = l_db.rawQuery(l_query, null);
@@ -1876,9 +1871,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
             Cursor cursormod = l_db.rawQuery("select course_id  from  course_module  where module_id=" + courseContentData.getModuleID(), null);
             if (cursormod.moveToFirst()) {
-                int cid = cursormod.getInt(cursormod.getColumnIndex("course_id"));
-                courseContentData.setCourse_id(cid);
-                courseContentData.setProduct_id(cid);
+                int courseId = cursormod.getInt(cursormod.getColumnIndex("course_id"));
+                courseContentData.setCourse_id(courseId);
+                courseContentData.setProduct_id(courseId);
             }
             cursormod.close();
         }
@@ -1980,10 +1975,10 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public void clearCourseProgress(int quizId) {
         int courseId = getCourseIdFromQuizId(quizId);
         String query = "DELETE FROM '" + CHAPTER_CONTENT_TABLE + "' WHERE course_id = " + courseId;
-        String query_ = "DELETE FROM 'chapters' WHERE course_id = " + courseId;
+        String chaptersQuery = "DELETE FROM 'chapters' WHERE course_id = " + courseId;
         SQLiteDatabase database = getWritableDatabase();
         database.execSQL(query);
-        database.execSQL(query_);
+        database.execSQL(chaptersQuery);
         database.close();
     }
 
