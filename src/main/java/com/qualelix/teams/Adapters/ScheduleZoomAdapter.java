@@ -53,15 +53,15 @@ public class ScheduleZoomAdapter extends RecyclerView.Adapter<ScheduleZoomAdapte
         holder.tv_title.setText(schedule.getName());
         holder.tv_sch_Course_name.setText(schedule.getCourseName());
         holder.tv_sch_Start_duration.setText("Time : " + schedule.getStartTime());
-        holder.EncP = schedule.getEncP();
+        holder.encryptedPassword = schedule.getEncP();
 
         // Only status "2" gets a click listener that opens the meeting screen with the meeting id,
-        // the holder's EncP value and the session id.
+        // the holder's encrypted password and the session id.
         if (schedule.getZoomStatus().equalsIgnoreCase("2")){
             holder.cardview.setOnClickListener(view -> {
                 Intent i = new Intent(mContext, MainActivity.class);
                 i.putExtra("MEETING_ID", schedule.getMeetingId());
-                i.putExtra("password", holder.EncP);
+                i.putExtra("password", holder.encryptedPassword);
                 i.putExtra("zoom_id",schedule.getId());
                 mContext.startActivity(i);
             });
@@ -89,14 +89,14 @@ public class ScheduleZoomAdapter extends RecyclerView.Adapter<ScheduleZoomAdapte
                 e.printStackTrace();
             }
 
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE");
-            SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM");
+            SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEE");
+            SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM");
 
 
             // If the parse above failed, requireNonNull throws. The outer catch then skips the
             // day, month and background updates.
-            dayOfTheWeek = sdf.format(Objects.requireNonNull(endDate));
-            dayOfTheMonth=sdf1.format(Objects.requireNonNull(startDate));
+            dayOfTheWeek = weekdayFormat.format(Objects.requireNonNull(endDate));
+            dayOfTheMonth=dayMonthFormat.format(Objects.requireNonNull(startDate));
             holder.tv_day.setText(dayOfTheWeek);
             holder.tv_month.setText(dayOfTheMonth);
             holder.dateLayout.setBackgroundColor(mContext.getResources().getColor(R.color.light_green));
@@ -188,9 +188,9 @@ public class ScheduleZoomAdapter extends RecyclerView.Adapter<ScheduleZoomAdapte
                 holder.tv_duration.setTextColor(mContext.getResources().getColor(R.color.colorPrimaryDark));
                 // The duration must be an integer string, read as seconds. For example, "5400"
                 // shows 90 minutes. A non-numeric value makes parseInt throw.
-                int absent1 = Integer.parseInt(schedule.getDuration())/60;
+                int upcomingMinutes = Integer.parseInt(schedule.getDuration())/60;
 
-                holder.tv_duration.setText("Duration : " +absent1 + " " + mContext.getString(R.string.minute));
+                holder.tv_duration.setText("Duration : " +upcomingMinutes + " " + mContext.getString(R.string.minute));
 
                 break;
 
@@ -210,8 +210,8 @@ public class ScheduleZoomAdapter extends RecyclerView.Adapter<ScheduleZoomAdapte
                 holder.tv_Join_now.setText("Status : Finished");
                 holder.tv_Join_now.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
                 holder.dateLayout.setBackgroundColor(mContext.getResources().getColor(R.color.dark_gray));
-                int absent = Integer.parseInt(schedule.getDuration())/60;
-                holder.tv_duration.setText("Duration : " + absent + " " + mContext.getString(R.string.minute));
+                int finishedMinutes = Integer.parseInt(schedule.getDuration())/60;
+                holder.tv_duration.setText("Duration : " + finishedMinutes + " " + mContext.getString(R.string.minute));
                 break;
 
             default:
@@ -237,21 +237,21 @@ public class ScheduleZoomAdapter extends RecyclerView.Adapter<ScheduleZoomAdapte
         CustomTextView tv_month;
         LinearLayout dateLayout;
 
-        String EncP="";
+        String encryptedPassword="";
 
 
         CardView cardview;
 
         ScheduleHolder(View itemView) {
             super(itemView);
-            tv_sch_Start_duration = (CustomTextView) itemView.findViewById(R.id.tv_sch_Start_duration);
-            tv_title = (CustomTextView) itemView.findViewById(R.id.tv_sch_title);
-            tv_sch_Course_name = (CustomTextView) itemView.findViewById(R.id.tv_sch_Course_name);
-            tv_day = (CustomTextView) itemView.findViewById(R.id.tv_sch_day);
-            tv_month = (CustomTextView) itemView.findViewById(R.id.tv_sch_month);
-            tv_duration = (CustomTextView) itemView.findViewById(R.id.tv_duration);
-            dateLayout = (LinearLayout)itemView.findViewById(R.id.date_time_layout);
-            tv_Join_now = (CustomTextView) itemView.findViewById(R.id.tv_Join_now);
+            tv_sch_Start_duration = itemView.findViewById(R.id.tv_sch_Start_duration);
+            tv_title = itemView.findViewById(R.id.tv_sch_title);
+            tv_sch_Course_name = itemView.findViewById(R.id.tv_sch_Course_name);
+            tv_day = itemView.findViewById(R.id.tv_sch_day);
+            tv_month = itemView.findViewById(R.id.tv_sch_month);
+            tv_duration = itemView.findViewById(R.id.tv_duration);
+            dateLayout = itemView.findViewById(R.id.date_time_layout);
+            tv_Join_now = itemView.findViewById(R.id.tv_Join_now);
             cardview = itemView.findViewById(R.id.cardview);
         }
     }
