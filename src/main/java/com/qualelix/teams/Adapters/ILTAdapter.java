@@ -129,10 +129,10 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
         }
 
         SimpleDateFormat newFormat = new SimpleDateFormat("dd MMM yyyy , hh:mm a");
-        String  date_val12 = newFormat.format(Objects.requireNonNull(date_val));
-        System.out.println(date_val12);
+        String  displayDate = newFormat.format(Objects.requireNonNull(date_val));
+        System.out.println(displayDate);
 
-        iltHolder.tv_StartDate.setText(mContext.getString(R.string.date) + " " + date_val12);
+        iltHolder.tv_StartDate.setText(mContext.getString(R.string.date) + " " + displayDate);
 
         // hasRegistered and the other flags are strings compared without case. The register label
         // appears only for a session not in state "3" where both signUp and allowToRegister are
@@ -197,14 +197,14 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
                 alertDialog.setPositiveButton(R.string.yes, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
 
-                    String CancelltProductId = ilt.getProductId() ;
-                    String CancelusersessionID = (ilt.getSessionId());
+                    String productId = ilt.getProductId() ;
+                    String sessionId = ilt.getSessionId();
 
 
                     // The two time arguments only feed the calendar entry, which is made only for
                     // type "R". They have no effect on a cancel.
-                    sendRegistredDta(position, "C", CancelusersessionID,
-                            CancelltProductId , ilt.getUnivId(), ilt.getUnivUserId(), ilt.getCourseName(),
+                    sendRegistrationRequest(position, "C", sessionId,
+                            productId , ilt.getUnivId(), ilt.getUnivUserId(), ilt.getCourseName(),
                             1583996153, 1583996453, ilt.getDetails());
 
 
@@ -276,18 +276,18 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
                     String dateend = ilt.getDateend();
                     // For the calendar, both start and end dates are parsed with the same 12-hour
                     // pattern as the displayed date.
-                    SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aaa", Locale.ENGLISH);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aaa", Locale.ENGLISH);
                     try {
-                        Date date_val1 = simpleDateFormat1.parse(date1);
-                        Date date_val2 = simpleDateFormat1.parse(dateend);
-                        long ms = Objects.requireNonNull(date_val1).getTime();
-                        long me = Objects.requireNonNull(date_val2).getTime();
-                        String RegistredProductId = ilt.getProductId();
+                        Date startDate = dateFormat.parse(date1);
+                        Date endDate = dateFormat.parse(dateend);
+                        long startMillis = Objects.requireNonNull(startDate).getTime();
+                        long endMillis = Objects.requireNonNull(endDate).getTime();
+                        String productId = ilt.getProductId();
 
-                        String usersessionID = (ilt.getSessionId());
-                        sendRegistredDta(position, "R", usersessionID,
-                                RegistredProductId, ilt.getUnivId(), ilt.getUnivUserId(), ilt.getCourseName(),
-                                ms, me, ilt.getDetails());
+                        String sessionId = ilt.getSessionId();
+                        sendRegistrationRequest(position, "R", sessionId,
+                                productId, ilt.getUnivId(), ilt.getUnivUserId(), ilt.getCourseName(),
+                                startMillis, endMillis, ilt.getDetails());
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -340,7 +340,7 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
      * Sends a register ("R") or cancel ("C") request for the session. On a reply it updates the
      * row at position, which was captured when the row was bound.
      */
-    private void sendRegistredDta(final int position, final String type, String sessionId, final String productId, final String UnivId, String UnivUserId, final String coursename, final long calStartTime, final long calEndTime, final String details) {
+    private void sendRegistrationRequest(final int position, final String type, String sessionId, final String productId, final String UnivId, String UnivUserId, final String coursename, final long calStartTime, final long calEndTime, final String details) {
         String msg = "";
         HashMap<String, String> params = new HashMap<>();
         params.put("UserId", Model.USER_ID + "");
