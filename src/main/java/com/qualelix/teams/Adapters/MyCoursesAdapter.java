@@ -57,7 +57,6 @@ public class MyCoursesAdapter extends RecyclerView.Adapter<MyCoursesAdapter.View
         LayoutInflater inflater=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.inflate_mycourses, parent,false);
 
-        SharedPreferences pref = mContext.getSharedPreferences("user_data",0);
         ViewHolder holder = new ViewHolder(v);
         pd.setMessage(mContext.getString(R.string.activating));
 
@@ -75,29 +74,29 @@ public class MyCoursesAdapter extends RecyclerView.Adapter<MyCoursesAdapter.View
                         // Each value goes in its own preferences file named after its key. The
                         // university ids are reset to "0". apply() updates memory at once, so the
                         // activity started below sees the new values.
-                        SharedPreferences pref1 = mContext.getSharedPreferences("UnivId", 0);
-                        SharedPreferences.Editor ed1 = pref1.edit();
-                        ed1.putString("UnivId", "0");
-                        ed1.apply();
+                        SharedPreferences univIdPref = mContext.getSharedPreferences("UnivId", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor univIdEditor = univIdPref.edit();
+                        univIdEditor.putString("UnivId", "0");
+                        univIdEditor.apply();
 
-                        SharedPreferences pref2 = mContext.getSharedPreferences("UnivUserId", 0);
-                        SharedPreferences.Editor ed2 = pref2.edit();
-                        ed2.putString("UnivUserId", "0");
-                        ed2.apply();
+                        SharedPreferences univUserIdPref = mContext.getSharedPreferences("UnivUserId", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor univUserIdEditor = univUserIdPref.edit();
+                        univUserIdEditor.putString("UnivUserId", "0");
+                        univUserIdEditor.apply();
 
-                        SharedPreferences courseidpref = mContext.getSharedPreferences("CourseId", 0);
-                        SharedPreferences.Editor courseided = courseidpref.edit();
+                        SharedPreferences courseIdPref = mContext.getSharedPreferences("CourseId", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor courseIdEditor = courseIdPref.edit();
                         // The "CourseId" preference holds the LMS course id, while "ProductId"
                         // holds getCourseId(). Both are stored as strings.
-                        courseided.putString("CourseId", "" + clicked.getLmsCourseId());
-                        courseided.apply();
+                        courseIdEditor.putString("CourseId", "" + clicked.getLmsCourseId());
+                        courseIdEditor.apply();
 
-                        SharedPreferences productidpref = mContext.getSharedPreferences("ProductId", 0);
-                        SharedPreferences.Editor productedid = productidpref.edit();
-                        productedid.putString("ProductId", "" + clicked.getCourseId());
-                        productedid.apply();
+                        SharedPreferences productIdPref = mContext.getSharedPreferences("ProductId", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor productIdEditor = productIdPref.edit();
+                        productIdEditor.putString("ProductId", "" + clicked.getCourseId());
+                        productIdEditor.apply();
 
-                        SharedPreferences courseNamePref = mContext.getSharedPreferences("Course_Name", 0);
+                        SharedPreferences courseNamePref = mContext.getSharedPreferences("Course_Name", Context.MODE_PRIVATE);
                         SharedPreferences.Editor courseNameEditor = courseNamePref.edit();
                         courseNameEditor.putString("Course_Name", "" + clicked.getName());
                         courseNameEditor.apply();
@@ -191,13 +190,13 @@ public class MyCoursesAdapter extends RecyclerView.Adapter<MyCoursesAdapter.View
 
         public ViewHolder(View view){
             super(view);
-            title = (CustomTextView) view.findViewById(R.id.course_title);
-            duration = (CustomTextView) view.findViewById(R.id.course_duration);
-            percentage = (CustomTextView) view.findViewById(R.id.course_percentage);
-            pb= (ProgressBar) view.findViewById(R.id.course_progress);
-            civ= (ImageView) view.findViewById(R.id.mycourse_logo);
-            cardlayout = (LinearLayout) view.findViewById(R.id.course_card_layout);
-            status = (CustomTextView) view.findViewById(R.id.tv_course_status);
+            title = view.findViewById(R.id.course_title);
+            duration = view.findViewById(R.id.course_duration);
+            percentage = view.findViewById(R.id.course_percentage);
+            pb= view.findViewById(R.id.course_progress);
+            civ= view.findViewById(R.id.mycourse_logo);
+            cardlayout = view.findViewById(R.id.course_card_layout);
+            status = view.findViewById(R.id.tv_course_status);
             status_circle = view.findViewById(R.id.course_status_color);
         }
     }
