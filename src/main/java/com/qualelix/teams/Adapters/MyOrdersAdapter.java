@@ -27,10 +27,10 @@ import java.util.Date;
  */
 public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHolder> {
     ArrayList<MyOrders> list;
-    Context cv;
-    public MyOrdersAdapter(ArrayList<MyOrders> list, Context cv){
+    Context mContext;
+    public MyOrdersAdapter(ArrayList<MyOrders> list, Context mContext){
         this.list=list;
-        this.cv=cv;
+        this.mContext=mContext;
     }
     @NonNull
     @Override
@@ -42,21 +42,21 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        MyOrders ob= list.get(position);
-        holder.order_id.setText(""+ ob.orderNumber);
+        MyOrders order= list.get(position);
+        holder.order_id.setText(""+ order.orderNumber);
         // Holders are reused, so the previous order's rows are cleared before new ones are added.
         holder.order_table.removeAllViews();
 
 
         float total=0;
-        for(int i=0;i< ob.my_list.size();i++){
-            TableRow tr=new TableRow(cv);
+        for(int i=0;i< order.my_list.size();i++){
+            TableRow tr=new TableRow(mContext);
             tr.setLayoutParams(new TableRow.LayoutParams(
                     TableRow.LayoutParams.MATCH_PARENT,
                     TableRow.LayoutParams.WRAP_CONTENT));
 
             //First Column
-            CustomTextView Productdate = new CustomTextView(cv);
+            CustomTextView Productdate = new CustomTextView(mContext);
             // Width 0 with weights 2, 2 and 1 splits the row 40%, 40% and 20% between date, name
             // and price.
             TableRow.LayoutParams textViewParamsT = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT,2);
@@ -68,7 +68,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
             Productdate.setPadding(50, 5, 5, 5);
 
             //Second Column
-            CustomTextView Productname = new CustomTextView(cv);
+            CustomTextView Productname = new CustomTextView(mContext);
             TableRow.LayoutParams textViewParamsN = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT,2);
             Productname.setLayoutParams(textViewParamsN);
             Productname.setTextColor(Color.BLACK);
@@ -78,7 +78,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
             Productname.setPadding(50, 5, 5, 5);
 
             //Third Column
-            CustomTextView Productprice = new CustomTextView(cv);
+            CustomTextView Productprice = new CustomTextView(mContext);
             TableRow.LayoutParams textViewParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT,1);
             Productprice.setLayoutParams(textViewParams);
             Productprice.setTextColor(Color.BLACK);
@@ -87,13 +87,13 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
             Productprice.setGravity(Gravity.LEFT | Gravity.CENTER);
             Productprice.setPadding(50, 5, 5, 5);
 
-            Order s= ob.my_list.get(i);
-            Productname.setText(""+s.ProductName);
+            Order product= order.my_list.get(i);
+            Productname.setText(""+product.ProductName);
 
-            Productprice.setText("₹ " + s.Price);
+            Productprice.setText("₹ " + product.Price);
 
             //Date
-            String date = s.OrderDate;
+            String date = product.OrderDate;
             // OrderDate is epoch seconds, sometimes with a fraction. Text after the last dot is
             // dropped, so "12.5" becomes "12", and the value is multiplied by 1000 for
             // milliseconds. Text that is not a number is shown unchanged.
@@ -115,7 +115,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
 
             // Prices are summed as floats parsed from text. A non-numeric price throws
             // NumberFormatException out of binding.
-            total+= Float.parseFloat(s.Price);
+            total+= Float.parseFloat(product.Price);
         }
         // The float is printed as it is, so 100 shows as "₹ 100.0".
         holder.order_total.setText("₹ " +total);
@@ -131,9 +131,9 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            order_id= (CustomTextView) itemView.findViewById(R.id.order_id);
-            order_total= (CustomTextView) itemView.findViewById(R.id.order_total);
-            order_table=  (TableLayout) itemView.findViewById(R.id.order_table_layout);
+            order_id= itemView.findViewById(R.id.order_id);
+            order_total= itemView.findViewById(R.id.order_total);
+            order_table=  itemView.findViewById(R.id.order_table_layout);
 
         }
     }
