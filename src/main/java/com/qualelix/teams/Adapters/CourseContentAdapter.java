@@ -221,15 +221,15 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         int scrollPosition = layoutManager.findFirstVisibleItemPosition();
         cd.setScrollPosition(scrollPosition);
         try {
-            String module_name = cd.getFileType().toLowerCase();
+            String fileType = cd.getFileType().toLowerCase();
 
-            if (module_name.equalsIgnoreCase("url") || module_name.equalsIgnoreCase("folder") || module_name.equalsIgnoreCase("resource")) {
+            if (fileType.equalsIgnoreCase("url") || fileType.equalsIgnoreCase("folder") || fileType.equalsIgnoreCase("resource")) {
 
                 // True for "resource", and for "url" only when the link contains ".mp4" or
                 // "player.vimeo.com". Folders and all other URLs take the else branch and open
                 // externally.
-                if ((!module_name.equals("url") || (cd.getUrl().contains(".mp4") || cd.getUrl().contains("player.vimeo.com"))) && !module_name.equals("folder")) {
-                    switch (module_name.toLowerCase()) {
+                if ((!fileType.equals("url") || (cd.getUrl().contains(".mp4") || cd.getUrl().contains("player.vimeo.com"))) && !fileType.equals("folder")) {
+                    switch (fileType.toLowerCase()) {
                         case "resource":
                             downloadFile(cd);
                             break;
@@ -262,9 +262,9 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                     intent.setData(Uri.parse(str_url));
                     mContext.startActivity(intent);
                 }
-            } else if (Model.isConnectedToInternet(mContext, false) || module_name.equals("label")) {
+            } else if (Model.isConnectedToInternet(mContext, false) || fileType.equals("label")) {
 
-                switch (module_name.toLowerCase()) {
+                switch (fileType.toLowerCase()) {
                     case "facetoface": {
                         dbHandler.markContentAsRead(cd);
                         Intent intent = new Intent(mContext, ILTActivity.class);
@@ -296,7 +296,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                     // facetoface, zoom and the default case.
                     case "scorm":
 
-                        goToWebViewscorm(cd.getAutoLoginURL(), cd.getUrl(), false, cd.getName());
+                        goToWebViewScorm(cd.getAutoLoginURL(), cd.getUrl(), false, cd.getName());
                         break;
 
                     case "quiz":
@@ -447,7 +447,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         mContext.startActivity(intent);
     }
 
-    private void goToWebViewscorm(String autoLoginUrl, String url, boolean showExitDialog, String headerText) {
+    private void goToWebViewScorm(String autoLoginUrl, String url, boolean showExitDialog, String headerText) {
         Intent intent = new Intent(mContext, MyWebViewScrome.class);
         Bundle bundle = new Bundle();
         bundle.putString("what", "URL");
