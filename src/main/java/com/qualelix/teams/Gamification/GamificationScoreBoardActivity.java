@@ -91,45 +91,45 @@ public class GamificationScoreBoardActivity extends AppCompatActivity implements
         }
 
         String input = jsonObject.toString();
-        String encr = "";
+        String encrypted = "";
         // The JSON is encrypted and then hex-encoded so it can go in a query string. If encryption
-        // fails, encr keeps its initial value and the request still goes out.
+        // fails, encrypted keeps its initial value and the request still goes out.
         try {
-            encr = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(input, EncryptDecrypt.generateKey("YOUR_ENCRYPTION_KEY")));
+            encrypted = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(input, EncryptDecrypt.generateKey("YOUR_ENCRYPTION_KEY")));
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
 
-        String url = "https://api.acme.example/api/teams/getLeaderBoard?data="+encr;
+        String url = "https://api.acme.example/api/teams/getLeaderBoard?data="+encrypted;
 
         // This constructor sends a GET, so the payload travels only in the URL.
-        StringRequest postRequest = new StringRequest(url,
+        StringRequest request = new StringRequest(url,
                 response -> {
                     try {
 
-                        JSONObject jsonObject1 = new JSONObject(String.valueOf(response));
+                        JSONObject responseJson = new JSONObject(response);
 
                         // IsSuccess is read as a string, and only an exact "true" counts as
                         // success. A JSON boolean true also reads as "true". A missing key throws,
                         // which is caught, and the grid is left unchanged.
-                        String Smessage=jsonObject1.getString("IsSuccess");
+                        String isSuccess=responseJson.getString("IsSuccess");
 
-                        if(Smessage.equals("true"))
+                        if(isSuccess.equals("true"))
                         {
                             // A missing field in any entry throws before the adapter is set, so
                             // none of the entries are shown.
-                            JSONArray jsonArray = jsonObject1.getJSONArray("ladderData");
+                            JSONArray jsonArray = responseJson.getJSONArray("ladderData");
 
                             for (int i = 0; i<jsonArray.length(); i++) {
 
 
-                                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                JSONObject leader = jsonArray.getJSONObject(i);
 
                                 HashMap<String, String> hashMap = new HashMap<>();
-                                hashMap.put("rank", jsonObject2.getString("rank"));
-                                hashMap.put("learnerName", jsonObject2.getString("learnerName"));
-                                hashMap.put("xp", jsonObject2.getString("xp"));
-                                hashMap.put("level", jsonObject2.getString("level"));
+                                hashMap.put("rank", leader.getString("rank"));
+                                hashMap.put("learnerName", leader.getString("learnerName"));
+                                hashMap.put("xp", leader.getString("xp"));
+                                hashMap.put("level", leader.getString("level"));
 
                                 arrayLeaders.add(hashMap);
                             }
@@ -150,8 +150,8 @@ public class GamificationScoreBoardActivity extends AppCompatActivity implements
                 error -> Toast.makeText(getApplicationContext(), R.string.unable_to_connect, Toast.LENGTH_SHORT).show());
         // 20-second timeout with zero retries: a slow or failed call shows the toast once and is
         // never resent.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyHandler.getInstance(this).addToRequestQueue(postRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleyHandler.getInstance(this).addToRequestQueue(request);
     }
 
     /**
@@ -273,8 +273,8 @@ public class GamificationScoreBoardActivity extends AppCompatActivity implements
                 finish();
                 break;
                case R.id.help:
-                Intent a=new Intent(this, XPInfoActivity.class);
-                startActivity(a);
+                Intent intent=new Intent(this, XPInfoActivity.class);
+                startActivity(intent);
                 break;
         }
     }
