@@ -82,7 +82,7 @@ public class ChooseDateTimeActivity extends AppCompatActivity implements View.On
 
     private void initialize() {
         Toolbar toolbar = findViewById(R.id.choose_date_toolbar);
-        ImgList = (ImageView) findViewById(R.id.ImgList);
+        ImgList = findViewById(R.id.ImgList);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -166,32 +166,32 @@ public class ChooseDateTimeActivity extends AppCompatActivity implements View.On
         return true;
     }
 
-    private void getBusySlots(int selected_date, int month, int year, String monthYear) {
+    private void getBusySlots(int selected_date, int month, int year, String loadType) {
         pd.show();
 
-        String substring_month = new DecimalFormat("00").format(month);
+        String paddedMonth = new DecimalFormat("00").format(month);
 
-        Log.e("Date", year + "-" + substring_month + "-" + selected_date);
+        Log.e("Date", year + "-" + paddedMonth + "-" + selected_date);
 
         // month is 1-based here, so day 0 of that zero-based month is the last day of the selected month
-        Date today = new GregorianCalendar(year, month, 0).getTime();
+        Date lastDayOfMonth = new GregorianCalendar(year, month, 0).getTime();
 
-        Log.e("type  "," " + monthYear);
+        Log.e("type  "," " + loadType);
 
-        if (monthYear.equalsIgnoreCase("day")) {
-            StartDate = year + "-" + substring_month + "-" + selected_date;
+        if (loadType.equalsIgnoreCase("day")) {
+            StartDate = year + "-" + paddedMonth + "-" + selected_date;
             EndDate = StartDate;
             recyclerView.setAdapter(null);
-        } else if (monthYear.equalsIgnoreCase("months")) {
-            StartDate = year + "-" + substring_month + "-" + selected_date;
-            EndDate = dateFormatter.format(today);
+        } else if (loadType.equalsIgnoreCase("months")) {
+            StartDate = year + "-" + paddedMonth + "-" + selected_date;
+            EndDate = dateFormatter.format(lastDayOfMonth);
             recyclerView.setAdapter(null);
-        } else if (monthYear.equalsIgnoreCase("all")) {
-            StartDate = year + "-" + substring_month + "-" + selected_date;
-            EndDate = dateFormatter.format(today);
+        } else if (loadType.equalsIgnoreCase("all")) {
+            StartDate = year + "-" + paddedMonth + "-" + selected_date;
+            EndDate = dateFormatter.format(lastDayOfMonth);
         } else {
-            StartDate = year + "-" + substring_month + "-" + selected_date;
-            EndDate = dateFormatter.format(today);
+            StartDate = year + "-" + paddedMonth + "-" + selected_date;
+            EndDate = dateFormatter.format(lastDayOfMonth);
         }
         Log.e("Date  ",StartDate+ "--------------- "+ EndDate);
 
@@ -208,15 +208,15 @@ public class ChooseDateTimeActivity extends AppCompatActivity implements View.On
 
         String json = jsonObject.toString();
 
-        String encryptedEmail = "";
+        String encryptedData = "";
 
         try {
-            encryptedEmail = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(json, EncryptDecrypt.generateKey("ENCRYPTION_KEY_PLACEHOLDER")));
+            encryptedData = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(json, EncryptDecrypt.generateKey("ENCRYPTION_KEY_PLACEHOLDER")));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        String url = "http://api.example/api/teams/getEvents?data=" + encryptedEmail;
+        String url = "http://api.example/api/teams/getEvents?data=" + encryptedData;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 response -> {
@@ -230,19 +230,19 @@ public class ChooseDateTimeActivity extends AppCompatActivity implements View.On
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     EventsSlot slot = new EventsSlot();
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                    JSONObject event = jsonArray.getJSONObject(i);
 
-                                    slot.setStartDate(jsonObject1.getString("eventDate"));
-                                    slot.setEventName(jsonObject1.getString("eventName"));
-                                    slot.setEventModule(jsonObject1.getString("eventModule"));
-                                    slot.setEventType(jsonObject1.getString("eventType"));
-                                    slot.setEventDuration(jsonObject1.getString("eventDuration"));
+                                    slot.setStartDate(event.getString("eventDate"));
+                                    slot.setEventName(event.getString("eventName"));
+                                    slot.setEventModule(event.getString("eventModule"));
+                                    slot.setEventType(event.getString("eventType"));
+                                    slot.setEventDuration(event.getString("eventDuration"));
 
                                     slotsArrayList.add(slot);
                                 }
 
                                 // Month loads (day NO_DAY) re-mark the calendar; a picked day, even the 1st, does not.
-                                if (!monthYear.equalsIgnoreCase("day")) {
+                                if (!loadType.equalsIgnoreCase("day")) {
                                     dateList.clear();
                                     dateList.addAll(slotsArrayList);
                                     decorators.clear();
@@ -252,7 +252,7 @@ public class ChooseDateTimeActivity extends AppCompatActivity implements View.On
                                 }
 
                                 if (slotsArrayList.size() > 0) {
-                                    if (monthYear.equalsIgnoreCase("day")) {
+                                    if (loadType.equalsIgnoreCase("day")) {
                                         tv_taken_note.setText("Event date : " + StartDate);
                                     } else {
                                         tv_taken_note.setText("Event From " + StartDate + " To "+ EndDate);
