@@ -47,19 +47,19 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
 
     /**
      * Opens the calendar app's edit screen with one event filled in. Begin and end are both
-     * timeInMills, so the event has zero length. Nothing is written to the calendar until the user
+     * timeInMillis, so the event has zero length. Nothing is written to the calendar until the user
      * saves it there.
      */
-    void addToCalendar(Context ctx, String name, long timeInMills,String location) {
+    void addToCalendar(Context ctx, String name, long timeInMillis,String location) {
         Intent intent = new Intent(Intent.ACTION_EDIT);
         intent.setType("vnd.android.cursor.item/event");
-        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, timeInMills);
+        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, timeInMillis);
         intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false);
         intent.putExtra(CalendarContract.Events.RRULE,"FREQ=ONCE");
-        intent.putExtra("startTime", timeInMills);//begin time in milliseconds
+        intent.putExtra("startTime", timeInMillis);//begin time in milliseconds
 
         intent.putExtra(CalendarContract.Reminders.HAS_ALARM,1);
-        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, timeInMills);//end time also same as begin in milliseconds
+        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, timeInMillis);//end time also same as begin in milliseconds
 
         intent.putExtra(CalendarContract.Events.EVENT_LOCATION, location);
         intent.putExtra(CalendarContract.Events.TITLE, name);
@@ -95,10 +95,10 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
 
             // Stays 0 if the start date cannot be parsed. Otherwise it is epoch milliseconds, read
             // in the device's default time zone.
-            long timeInMills=0;
+            long timeInMillis=0;
             try
             {
-                timeInMills =   Objects.requireNonNull(new SimpleDateFormat("EEEE, dd MMM yyyy, hh:mm:ss aaa").parse(Objects.requireNonNull(slot.getStartDate()))).getTime();
+                timeInMillis =   Objects.requireNonNull(new SimpleDateFormat("EEEE, dd MMM yyyy, hh:mm:ss aaa").parse(Objects.requireNonNull(slot.getStartDate()))).getTime();
             }
             catch (Exception e)
             {
@@ -139,16 +139,16 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
 
             // Left null when parsing fails. requireNonNull then throws, and the outer catch skips
             // the expiry and click setup.
-            Date strDate = null;
+            Date startDate = null;
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE, dd MMM yyyy, hh:mm:ss aaa");
             try {
-                strDate = sdf.parse(Objects.requireNonNull(slot.getStartDate()));
+                startDate = sdf.parse(Objects.requireNonNull(slot.getStartDate()));
             } catch (Exception e) {
                e.printStackTrace();
             }
 
             // Only events whose start time has already passed get the expired label in red.
-            if (System.currentTimeMillis() > Objects.requireNonNull(strDate).getTime()) {
+            if (System.currentTimeMillis() > Objects.requireNonNull(startDate).getTime()) {
                 timeHolder.tv_Interested.setText(mContext.getString(R.string.event_expire));
                 timeHolder.tv_Interested.setTextColor(mContext.getResources().getColor(R.color.red));
                 timeHolder.tv_Interested.setOnClickListener(null);
@@ -157,9 +157,9 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
                 timeHolder.tv_Interested.setText("Add to calendar");
                 timeHolder.tv_Interested.setTextColor(timeHolder.tv_StartDate.getTextColors());
 
-                // The lambda can only capture an effectively final local, and timeInMills is
+                // The lambda can only capture an effectively final local, and timeInMillis is
                 // reassigned above, so it is copied here.
-                long timeNew=timeInMills;
+                long timeNew=timeInMillis;
                 timeHolder.tv_Interested.setOnClickListener(view -> {
                     addToCalendar(mContext, "Teams by Acme Event : " + slot.getEventModule(),timeNew, slot.getEventName());
                 });
