@@ -98,9 +98,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
         // including an unparsable colour, is only logged and leaves the label's current
         // background.
         try{
-            Drawable padgeBackground = ContextCompat.getDrawable(mContext, R.drawable.tag_style);
-            Objects.requireNonNull(padgeBackground).setColorFilter(new PorterDuffColorFilter(Color.parseColor(clicked.getTagColor()), PorterDuff.Mode.MULTIPLY));
-            holder.tv_view_name.setBackgroundDrawable(padgeBackground);
+            Drawable badgeBackground = ContextCompat.getDrawable(mContext, R.drawable.tag_style);
+            Objects.requireNonNull(badgeBackground).setColorFilter(new PorterDuffColorFilter(Color.parseColor(clicked.getTagColor()), PorterDuff.Mode.MULTIPLY));
+            holder.tv_view_name.setBackgroundDrawable(badgeBackground);
         }catch (Exception e){
             e.printStackTrace();
         }
