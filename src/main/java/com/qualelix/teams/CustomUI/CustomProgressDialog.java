@@ -19,9 +19,9 @@ public class CustomProgressDialog extends Dialog {
         this.setCancelable(false);
         setTitle(R.string.loading);
         setOnCancelListener(null);
-        LayoutInflater inflater1 = getLayoutInflater();
-        View v = inflater1.inflate(R.layout.progress_view, null);
-        tv_text = (CustomTextView) v.findViewById(R.id.dialog_text);
+        LayoutInflater inflater = getLayoutInflater();
+        View v = inflater.inflate(R.layout.progress_view, null);
+        tv_text = v.findViewById(R.id.dialog_text);
         setContentView(v);
     }
 
