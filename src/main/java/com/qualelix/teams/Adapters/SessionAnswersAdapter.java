@@ -40,19 +40,19 @@ public class SessionAnswersAdapter extends RecyclerView.Adapter<SessionAnswersAd
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                QuestionAnswer Item = list.get(position);
+                QuestionAnswer item = list.get(position);
                 // Before the flag is flipped, an expanded answer is cut back to 2 lines and a
                 // collapsed one is shown in full.
-                if (Item.isExpanded()) {
+                if (item.isExpanded()) {
                     holder.tv_answer.setMaxLines(2);
                 } else {
                     holder.tv_answer.setMaxLines(Integer.MAX_VALUE);
                 }
-                Item.setExpanded(!Item.isExpanded());
+                item.setExpanded(!item.isExpanded());
                 // The flag asks the next bind of this row to rotate the arrow.
                 // notifyDataSetChanged rebinds every row, but only flagged rows rotate.
-                Item.setShouldAnimate(true);
-                list.set(position, Item);
+                item.setShouldAnimate(true);
+                list.set(position, item);
                 notifyDataSetChanged();
             }
         });
