@@ -38,13 +38,13 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
 
         holder.rb_rate.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The position is taken at change time, so the rating lands on the item the holder
                 // currently shows.
                 int pos = holder.getAdapterPosition();
-                LiveStreamFeedback obj = list.get(pos);
-                obj.setRating(rating);
-                list.set(pos, obj);
+                LiveStreamFeedback feedback = list.get(pos);
+                feedback.setRating(rating);
+                list.set(pos, feedback);
             }
         });
 
