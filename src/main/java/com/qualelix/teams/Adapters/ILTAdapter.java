@@ -341,7 +341,7 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
      * row at position, which was captured when the row was bound.
      */
     private void sendRegistrationRequest(final int position, final String type, String sessionId, final String productId, final String UnivId, String UnivUserId, final String coursename, final long calStartTime, final long calEndTime, final String details) {
-        String msg = "";
+        String encryptedData = "";
         HashMap<String, String> params = new HashMap<>();
         params.put("UserId", Model.USER_ID + "");
         params.put("UnivId", UnivId);
@@ -371,12 +371,12 @@ public class ILTAdapter extends RecyclerView.Adapter<ILTAdapter.ILTHolder> {
 
         String data = jsonObject.toString();
         try {
-            msg = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(data, EncryptDecrypt.generateKey("ENCRYPTION_KEY_PLACEHOLDER")));
+            encryptedData = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(data, EncryptDecrypt.generateKey("ENCRYPTION_KEY_PLACEHOLDER")));
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
 
-        String url = "https://api1.teams-app.example/api/teams/registerOrCancelIlt?data=" + msg;
+        String url = "https://api1.teams-app.example/api/teams/registerOrCancelIlt?data=" + encryptedData;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, response -> {
             try {
                 // A successful reply first marks the row registered. A cancel then sets it back to
