@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class GamificationScoreBoardActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private GridView listView;
+    private GridView gridView;
     TextView txtUserName,help;
     private ArrayList<HashMap<String, String>> arrayLeaders;
 
@@ -58,7 +58,7 @@ public class GamificationScoreBoardActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_leader_board);
 
         ImageView backButton = findViewById(R.id.back);
-        listView = findViewById(R.id.listView);
+        gridView = findViewById(R.id.listView);
         txtUserName = findViewById(R.id.txtUserName);
         help = findViewById(R.id.help);
 
@@ -135,13 +135,13 @@ public class GamificationScoreBoardActivity extends AppCompatActivity implements
                             }
 
                             DashboardAdapter adapter = new DashboardAdapter(this, arrayLeaders);
-                            listView.setAdapter(adapter);
+                            gridView.setAdapter(adapter);
                         }
                         else
                         {
                             // On a non-success reply the grid is emptied rather than left showing
                             // older data.
-                            listView.setAdapter(null);
+                            gridView.setAdapter(null);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
