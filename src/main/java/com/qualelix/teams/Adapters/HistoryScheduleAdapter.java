@@ -94,8 +94,7 @@ public class HistoryScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case 3:
                 view = inflater.inflate(R.layout.inflate_label, parent, false);
-                LabelHolder labelHolder = new LabelHolder(view);
-                holder = labelHolder;
+                holder = new LabelHolder(view);
                 break;
 
         }

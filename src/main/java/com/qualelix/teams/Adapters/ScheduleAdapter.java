@@ -94,8 +94,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
            Date d = sdf.parse(date);
            // The formatted text is split on spaces into exactly the three parts the caller reads.
            sdf = new SimpleDateFormat("dd MMM yy");
-           String s = sdf.format(d);
-           result = s.split(" ");
+           result = sdf.format(d).split(" ");
        }catch (Exception e){
            e.printStackTrace();
        }
