@@ -68,22 +68,22 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
 
     @Override
     public void onBindViewHolder(@NonNull MessageHolder holder, int position) {
-        Message clicked = list.get(position);
-        holder.tv_view_name.setText(clicked.getMessageType());
-        holder.tv_description.setText(clicked.getTitle());
-        holder.tv_title.setText(clicked.getDescription());
+        Message message = list.get(position);
+        holder.tv_view_name.setText(message.getMessageType());
+        holder.tv_description.setText(message.getTitle());
+        holder.tv_title.setText(message.getDescription());
         String courseName = "";
         // A course name counts only if it is non-null, non-empty and not the literal text "null"
         // in any letter case.
-        if(clicked.getCourseName() != null && !clicked.getCourseName().isEmpty() && !clicked.getCourseName().equalsIgnoreCase("null"))
-            courseName = clicked.getCourseName();
+        if(message.getCourseName() != null && !message.getCourseName().isEmpty() && !message.getCourseName().equalsIgnoreCase("null"))
+            courseName = message.getCourseName();
 
         // The university name is checked the same way. It is appended after the course name with
         // one space, or shown alone when there is no course name: "BSc" and "Delhi" give "BSc
         // Delhi".
-        if(clicked.getUniversityName() != null && !clicked.getUniversityName().isEmpty() && !clicked.getUniversityName().equalsIgnoreCase("null")){
-            if(courseName.isEmpty()) courseName = clicked.getUniversityName();
-            else courseName += " "+clicked.getUniversityName();
+        if(message.getUniversityName() != null && !message.getUniversityName().isEmpty() && !message.getUniversityName().equalsIgnoreCase("null")){
+            if(courseName.isEmpty()) courseName = message.getUniversityName();
+            else courseName += " "+message.getUniversityName();
         }
 
         // Both branches set visibility because holders are reused. GONE keeps an empty line from
@@ -99,7 +99,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
         // background.
         try{
             Drawable badgeBackground = ContextCompat.getDrawable(mContext, R.drawable.tag_style);
-            Objects.requireNonNull(badgeBackground).setColorFilter(new PorterDuffColorFilter(Color.parseColor(clicked.getTagColor()), PorterDuff.Mode.MULTIPLY));
+            Objects.requireNonNull(badgeBackground).setColorFilter(new PorterDuffColorFilter(Color.parseColor(message.getTagColor()), PorterDuff.Mode.MULTIPLY));
             holder.tv_view_name.setBackgroundDrawable(badgeBackground);
         }catch (Exception e){
             e.printStackTrace();
@@ -111,12 +111,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
             // Turns "dd/MM/yyyy" into "EEE, dd MMMM yyyy", using day and month names from the
             // default locale. If parsing fails, the raw date text is shown instead.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-            Date date = sdf.parse(clicked.getDate());
+            Date date = sdf.parse(message.getDate());
             SimpleDateFormat targetFormat = new SimpleDateFormat("EEE, dd MMMM yyyy");
             String formattedDate = targetFormat.format(date);
             holder.tv_date.setText(formattedDate);
         } catch (Exception e) {
-            holder.tv_date.setText(clicked.getDate());
+            holder.tv_date.setText(message.getDate());
         }
     }
 
