@@ -163,9 +163,9 @@ public class ChapterQuizActivity extends AppCompatActivity implements View.OnCli
     private void QuizTimer(String timer) {
 
         int quiztime_ms = 0;
-        int quizMiliSecond = Integer.parseInt(timer);
-        if (quizMiliSecond > 0) {
-            quiztime_ms = (quizMiliSecond * 60000);
+        int quizMinutes = Integer.parseInt(timer);
+        if (quizMinutes > 0) {
+            quiztime_ms = (quizMinutes * 60000);
             tv_Timer.setVisibility(View.VISIBLE);
         } else {
             tv_Timer.setVisibility(View.GONE);
@@ -441,13 +441,6 @@ public class ChapterQuizActivity extends AppCompatActivity implements View.OnCli
                         break;
                     }
                 }
-                if (option.isChosenByUser() && option.isCorrect()) {
-                    if (!question.isMultiSelect()) {
-                        String opid = "";
-                        Log.e("opidrrrr", opid + "" + opid);
-                        break;
-                    }
-                }
             }
 
 
@@ -458,7 +451,7 @@ public class ChapterQuizActivity extends AppCompatActivity implements View.OnCli
         }
 
 
-        String response = "";
+        String encryptedData = "";
         QuizAnswer answer = new QuizAnswer();
         answer.userId = String.valueOf(Model.USER_ID);
         answer.teamId = PrefrenceServices.getInstance().getTeamId();
@@ -466,22 +459,22 @@ public class ChapterQuizActivity extends AppCompatActivity implements View.OnCli
         answer.attemptId = ChapterQuizOverviewActivity.AttemptId;
 
         Gson gson = new Gson();
-        String RequestJson = gson.toJson(answer);
+        String requestJson = gson.toJson(answer);
         try {
-            response = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(RequestJson, EncryptDecrypt.generateKey("ENCRYPTION_PASSWORD_PLACEHOLDER")));
+            encryptedData = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(requestJson, EncryptDecrypt.generateKey("ENCRYPTION_PASSWORD_PLACEHOLDER")));
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String URL = "https://api.example/api/teams/submitQuiz?data=" + response;
+        String URL = "https://api.example/api/teams/submitQuiz?data=" + encryptedData;
         answer.UserResponse = questionList;
-        String RequestJson1 = gson.toJson(answer);
+        String answersJson = gson.toJson(answer);
 
         final int finalScore = score;
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, RequestJson1,
-                response1 -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, answersJson,
+                response -> {
                     try {
-                        Log.e("Quizresponse", String.valueOf(response1));
-                        if (response1.getBoolean("IsSuccess")) {
+                        Log.e("Quizresponse", String.valueOf(response));
+                        if (response.getBoolean("IsSuccess")) {
                             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                             vibrator.vibrate(500);
 
@@ -501,7 +494,7 @@ public class ChapterQuizActivity extends AppCompatActivity implements View.OnCli
                             startActivity(intent);
                             finish();
 
-                            showToast(response1.getString("Message"));
+                            showToast(response.getString("Message"));
                         } else {
                             showToast("Unable to submit your answers. Please try again.");
                             tvNext.setClickable(true);

@@ -146,10 +146,10 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
                 CustomTextView score = view.findViewById(R.id.tv_quiz_score);
                 CustomTextView stats = view.findViewById(R.id.tv_quiz_status);
 
-                AttemptedQuiz ququiz = attemptedQuizList.get(position);
-                startTime.setText(getProperDateTime(ququiz.getTimeStart()));
-                endTime.setText(getProperDateTime(ququiz.getTimeSubmitted()));
-                score.setText("" + ququiz.getGrade());
+                AttemptedQuiz attemptedQuiz = attemptedQuizList.get(position);
+                startTime.setText(getProperDateTime(attemptedQuiz.getTimeStart()));
+                endTime.setText(getProperDateTime(attemptedQuiz.getTimeSubmitted()));
+                score.setText("" + attemptedQuiz.getGrade());
 
                 return view;
             }
@@ -313,14 +313,14 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
     private void SendQuizAttempt() {
 
         dialog.show();
-        QuizAnswer options = new QuizAnswer();
-        options.userId = String.valueOf(Model.USER_ID);
-        options.teamId = PrefrenceServices.getInstance().getTeamId();
-        options.quizId = quizId;
-        options.moduleId = String.valueOf(contentId);
-        options.courseModuleId = String.valueOf(contentId);
+        QuizAnswer answer = new QuizAnswer();
+        answer.userId = String.valueOf(Model.USER_ID);
+        answer.teamId = PrefrenceServices.getInstance().getTeamId();
+        answer.quizId = quizId;
+        answer.moduleId = String.valueOf(contentId);
+        answer.courseModuleId = String.valueOf(contentId);
         String encString = "";
-        String text = new Gson().toJson(options);
+        String text = new Gson().toJson(answer);
         try {
             encString = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(text, EncryptDecrypt.generateKey("YOUR_ENCRYPTION_KEY")));
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
@@ -328,8 +328,8 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
         }
         String url = "https://api1.quizteams.example/api/teams/startQuiz?data=" + encString;
 
-        options.UserResponse = questionList;
-        String answers = new Gson().toJson(options);
+        answer.UserResponse = questionList;
+        String answers = new Gson().toJson(answer);
 
         JsonObjectRequest getData = new JsonObjectRequest(Request.Method.POST, url, answers, response->{
             try {
@@ -373,16 +373,16 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
     private void GetQuizData() {
 
         dialog.show();
-        JSONObject parmas = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            parmas.put("userId", Values.getUserId(this));
-            parmas.put("teamId", PrefrenceServices.getInstance().getTeamId());
-            parmas.put("courseModuleId", InstanceId);
+            params.put("userId", Values.getUserId(this));
+            params.put("teamId", PrefrenceServices.getInstance().getTeamId());
+            params.put("courseModuleId", InstanceId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String encString = "";
-        String text = parmas.toString();
+        String text = params.toString();
         try {
             encString = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(text, EncryptDecrypt.generateKey("YOUR_ENCRYPTION_KEY")));
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
@@ -469,17 +469,17 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
         showLoader(true);
         showMainLayout(false);
 
-        JSONObject parmas = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            parmas.put("userId", Values.getUserId(this));
-            parmas.put("teamId", PrefrenceServices.getInstance().getTeamId());
-            parmas.put("quizId", InstanceId);
+            params.put("userId", Values.getUserId(this));
+            params.put("teamId", PrefrenceServices.getInstance().getTeamId());
+            params.put("quizId", InstanceId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String encString = "";
-        String text = parmas.toString();
+        String text = params.toString();
         try {
             encString = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(text, EncryptDecrypt.generateKey("YOUR_ENCRYPTION_KEY")));
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
@@ -496,14 +496,14 @@ public class ChapterQuizOverviewActivity extends BottomControllerActivity {
 
                 JSONArray array_attemptedQuiz = response.getJSONArray("QuizData");
                 for (int i = 0; i < array_attemptedQuiz.length(); i++) {
-                    JSONObject attemptedQuiz = array_attemptedQuiz.getJSONObject(i);
+                    JSONObject attemptedQuizJson = array_attemptedQuiz.getJSONObject(i);
 
-                    AttemptedQuiz attemptedQuiz1 = new AttemptedQuiz();
-                    attemptedQuiz1.setAttemptId(attemptedQuiz.getInt("AttemptId"));
-                    attemptedQuiz1.setTimeStart(attemptedQuiz.getString("TimeStart"));
-                    attemptedQuiz1.setTimeSubmitted(attemptedQuiz.getString("TimeSubmitted"));
-                    attemptedQuiz1.setGrade(attemptedQuiz.getInt("Grade"));
-                    attemptedQuizList.add(attemptedQuiz1);
+                    AttemptedQuiz attemptedQuiz = new AttemptedQuiz();
+                    attemptedQuiz.setAttemptId(attemptedQuizJson.getInt("AttemptId"));
+                    attemptedQuiz.setTimeStart(attemptedQuizJson.getString("TimeStart"));
+                    attemptedQuiz.setTimeSubmitted(attemptedQuizJson.getString("TimeSubmitted"));
+                    attemptedQuiz.setGrade(attemptedQuizJson.getInt("Grade"));
+                    attemptedQuizList.add(attemptedQuiz);
                 }
 
                 setQuizOverview(totalQue, passingScore, AttemptsAllowed);

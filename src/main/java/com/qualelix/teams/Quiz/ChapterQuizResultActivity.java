@@ -16,7 +16,7 @@ import com.qualelix.teams.Quiz.Model.ContentNew;
 
 public class ChapterQuizResultActivity extends AppCompatActivity {
 
-    private boolean result;
+    private boolean passed;
     private ContentNew content;
     SQLiteHandler dbHandler;
     private int quizId;
@@ -36,7 +36,7 @@ public class ChapterQuizResultActivity extends AppCompatActivity {
     }
 
     private void initialize() {
-        result = getIntent().getBooleanExtra("Pass", false);
+        passed = getIntent().getBooleanExtra("Pass", false);
         boolean displayAnswer = getIntent().getBooleanExtra("DisplayAnswer", false);
         quizId = getIntent().getIntExtra("QuizId", 0);
         int score = getIntent().getIntExtra("Score",0);
@@ -55,7 +55,7 @@ public class ChapterQuizResultActivity extends AppCompatActivity {
         CustomButton answers = findViewById(R.id.bt_quiz_result_answers);
         CustomButton exit = findViewById(R.id.bt_quiz_result_exit);
 
-        if (result) {
+        if (passed) {
             imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.winner));
             textView.setText("Pass");
             if (content == null) {
@@ -90,7 +90,7 @@ public class ChapterQuizResultActivity extends AppCompatActivity {
         txtscore.setText(""+score);
 
         exit.setOnClickListener(v->{
-            if (content != null && result) {
+            if (content != null && passed) {
                 new ContentHandler(this).onContentClicked(content);
             }
             finish();

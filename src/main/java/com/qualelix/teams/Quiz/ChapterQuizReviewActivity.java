@@ -171,18 +171,18 @@ public class ChapterQuizReviewActivity extends AppCompatActivity implements View
             e.printStackTrace();
         }
 
-        final String visitorObj = obj.toString();
+        final String requestJson = obj.toString();
         String encryptedData = "";
         try {
             SecretKey key = EncryptDecrypt.generateKey("ENCRYPTION_KEY_PLACEHOLDER");
-            byte[] encVal = EncryptDecrypt.encryptMsg(visitorObj, key);
+            byte[] encVal = EncryptDecrypt.encryptMsg(requestJson, key);
             encryptedData = EncryptDecrypt.toHex(encVal);
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
 
         String url = "https://api.quizhost.example/api/teams/reviewQuiz?data=" + encryptedData;
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, url, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, response -> {
             try {
                 parseQuizData(response);
             } catch (Exception e) {
@@ -195,8 +195,8 @@ public class ChapterQuizReviewActivity extends AppCompatActivity implements View
             showLoader(false);
         });
 
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyHandler.getInstance(this).addToRequestQueue(jsonArrayRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleyHandler.getInstance(this).addToRequestQueue(request);
     }
 
 
