@@ -53,7 +53,7 @@ public class MyWebViewScrome extends Activity implements View.OnClickListener {
             webView.clearFocus();
             webView.clearMatches();
 
-            WEBViewReload();
+            reloadWebView();
             setRequestedOrientation(
                     ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
@@ -75,23 +75,23 @@ public class MyWebViewScrome extends Activity implements View.OnClickListener {
         header = "Back";
         showExitDialog = true;
 
-        loader = (ProgressBar) findViewById(R.id.webview_loader);
+        loader = findViewById(R.id.webview_loader);
         rlBack = findViewById(R.id.rlBack);
         rlRotate = findViewById(R.id.rlRotate);
 
         rlBack.setOnClickListener(this);
         rlRotate.setOnClickListener(this);
 
-        webView = (AdvancedWebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
 
         scroll = findViewById(R.id.scroll);
-        WEBViewReload();
+        reloadWebView();
 
 
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "NewApi", "JavascriptInterface"})
-    private void WEBViewReload() {
+    private void reloadWebView() {
 
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -226,8 +226,8 @@ public class MyWebViewScrome extends Activity implements View.OnClickListener {
                 alertbox.setCancelable(true);
                 alertbox.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         webView.destroy();
                         finish();
                     }
@@ -235,8 +235,8 @@ public class MyWebViewScrome extends Activity implements View.OnClickListener {
 
                 alertbox.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
 
                     }
                 });

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class ScromDetailsActivity extends AppCompatActivity {
 
-    TextView Name, AttemptsAllowed, AttemptsMade, gradinngMethod, Introduction, GradeReported;
+    TextView Name, AttemptsAllowed, AttemptsMade, gradingMethod, Introduction, GradeReported;
     LinearLayout LL_GradeReported;
     String InstanceId = "";
     String moduleId = "";
@@ -88,14 +88,14 @@ public class ScromDetailsActivity extends AppCompatActivity {
         Name = findViewById(R.id.Name);
         AttemptsMade = findViewById(R.id.AttemptsMade);
         AttemptsAllowed = findViewById(R.id.AttemptsAllowed);
-        gradinngMethod = findViewById(R.id.gradinngMethod);
+        gradingMethod = findViewById(R.id.gradinngMethod);
         GradeReported = findViewById(R.id.GradeReported);
         Introduction = findViewById(R.id.Introduction);
         LL_GradeReported = findViewById(R.id.LL_GradeReported);
         viewGR = findViewById(R.id.viewGR);
         bt_overview_attempt = findViewById(R.id.bt_overview_attempt);
 
-        GetScromeData();
+        getScormData();
 
         bt_overview_attempt.setOnClickListener(v -> {
             goToWebViewscorm();
@@ -113,7 +113,7 @@ public class ScromDetailsActivity extends AppCompatActivity {
         startActivity(i);
     }
 
-    private void GetScromeData() {
+    private void getScormData() {
         dialog.show();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -146,7 +146,7 @@ public class ScromDetailsActivity extends AppCompatActivity {
                         AttemptsMade.setText(attemptsAllowed);
 
                         String gradeMethod = response.getString("gradeMethod");
-                        gradinngMethod.setText(gradeMethod);
+                        gradingMethod.setText(gradeMethod);
                         Allowed = response.getInt("attemptsAllowed");
                         if (response.getInt("attemptsAllowed") > 0) {
                             AttemptsAllowed.setText(response.getString("attemptsAllowed"));
