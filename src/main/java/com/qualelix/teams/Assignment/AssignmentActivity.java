@@ -66,7 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AssignmentActivity extends AppCompatActivity {
-    TextView assingmentName, description, submissionStatus, gradinngStatus,
+    TextView assignmentName, description, submissionStatus, gradingStatus,
             dueDate, timeRemaining, lastModified, gradedOn, gradedBy, submittedOn, fileSubmittedName,
             grade, feedbackComment, sendComment, select_file_btn, select_file_remove, previousComment;
     EditText edt_enter_comment;
@@ -83,9 +83,9 @@ public class AssignmentActivity extends AppCompatActivity {
     String filePath = "";
     private int contentId = 0;
     View ViewName, viewOn;
-    public static int FileSIZE;
-    private static final int REQUEST_TAKE_GALLERY_VIDEO = 1;
-    private File tempFile;
+    public static int fileSizeMb;
+    private static final int REQUEST_SELECT_FILE = 1;
+    private File selectedFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,10 +102,10 @@ public class AssignmentActivity extends AppCompatActivity {
         InstanceId = "" + course.getInstanceId();
 
         Toolbar toolbar = findViewById(R.id.assign_overview_toolbar);
-        assingmentName = findViewById(R.id.assingmentName);
+        assignmentName = findViewById(R.id.assingmentName);
         description = findViewById(R.id.description);
         submissionStatus = findViewById(R.id.submissionStatus);
-        gradinngStatus = findViewById(R.id.gradinngStatus);
+        gradingStatus = findViewById(R.id.gradinngStatus);
         dueDate = findViewById(R.id.dueDate);
         timeRemaining = findViewById(R.id.timeRemaining);
         lastModified = findViewById(R.id.lastModified);
@@ -153,11 +153,11 @@ public class AssignmentActivity extends AppCompatActivity {
                 if (filePath.equalsIgnoreCase(""))
                     selectFile();
                 else {
-                    if (FileSIZE > 5) {
+                    if (fileSizeMb > 5) {
                         select_file_btn.setText("select another File");
-                        Toast.makeText(this, "please select the another file current file size is " + FileSIZE, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "please select the another file current file size is " + fileSizeMb, Toast.LENGTH_SHORT).show();
                     } else {
-                        select_file_btn.setText("Upload File(" + tempFile.getName() + ")");
+                        select_file_btn.setText("Upload File(" + selectedFile.getName() + ")");
                         SendAssignmentData();
                     }
                 }
@@ -209,7 +209,7 @@ public class AssignmentActivity extends AppCompatActivity {
         }
 
         try {
-            startActivityForResult(chooserIntent, REQUEST_TAKE_GALLERY_VIDEO);
+            startActivityForResult(chooserIntent, REQUEST_SELECT_FILE);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(getApplicationContext(), "No suitable File Manager was found.", Toast.LENGTH_SHORT).show();
         }
@@ -227,24 +227,24 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String parms = postParams.toString();
-        String result = "";
+        String paramsJson = postParams.toString();
+        String encryptedData = "";
         // Parameters travel encrypted and hex-encoded in the query string
         try {
-            result = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(parms, EncryptDecrypt.generateKey("SECRET_KEY_PLACEHOLDER")));
+            encryptedData = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(paramsJson, EncryptDecrypt.generateKey("SECRET_KEY_PLACEHOLDER")));
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "https://api1.teams-platform.example/api/teams/getAssignment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/getAssignment?data=" + encryptedData;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, (response) -> {
 
             try {
                 assignmentId = response.getString("assignmentId");
                 isExpired = response.getBoolean("isExpired");
-                assingmentName.setText(response.getString("assingmentName"));
+                assignmentName.setText(response.getString("assingmentName"));
                 description.setText(response.getString("description"));
                 submissionStatus.setText(response.getString("submissionStatus"));
-                gradinngStatus.setText(response.getString("gradinngStatus"));
+                gradingStatus.setText(response.getString("gradinngStatus"));
                 dueDate.setText(response.getString("dueDate"));
                 timeRemaining.setText(response.getString("timeRemaining"));
                 if (!response.getString("lastModified").equalsIgnoreCase("null")) {
@@ -279,9 +279,9 @@ public class AssignmentActivity extends AppCompatActivity {
                 }
 
                 list.clear();
-                JSONArray ja = new JSONArray(response.getString("commentsList"));
-                for (int i = 0; i < ja.length(); i++) {
-                    JSONObject jsonObject = ja.getJSONObject(i);
+                JSONArray comments = new JSONArray(response.getString("commentsList"));
+                for (int i = 0; i < comments.length(); i++) {
+                    JSONObject jsonObject = comments.getJSONObject(i);
                     ASSIGNMENTCOMMENT assignmentcomment = new ASSIGNMENTCOMMENT();
                     assignmentcomment.setCommentId(jsonObject.getInt("commentId"));
                     assignmentcomment.setCommentedBy(jsonObject.getString("commentedBy"));
@@ -291,7 +291,7 @@ public class AssignmentActivity extends AppCompatActivity {
                     list.add(assignmentcomment);
                 }
                 adapter.notifyDataSetChanged();
-                if (ja.length() > 0) {
+                if (comments.length() > 0) {
                     previousComment.setVisibility(View.VISIBLE);
                 } else {
                     previousComment.setVisibility(View.GONE);
@@ -398,14 +398,14 @@ public class AssignmentActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String parms = postParams.toString();
-            String result = "";
+            String paramsJson = postParams.toString();
+            String encryptedData = "";
             try {
-                result = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(parms, EncryptDecrypt.generateKey("SECRET_KEY_PLACEHOLDER")));
+                encryptedData = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(paramsJson, EncryptDecrypt.generateKey("SECRET_KEY_PLACEHOLDER")));
             } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
                 e.printStackTrace();
             }
-            String url = "https://api1.teams-platform.example/api/teams/deleteComment?data=" + result;
+            String url = "https://api1.teams-platform.example/api/teams/deleteComment?data=" + encryptedData;
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, (response) -> {
 
                 try {
@@ -445,14 +445,14 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String parms = postParams.toString();
-        String result = "";
+        String paramsJson = postParams.toString();
+        String encryptedData = "";
         try {
-            result = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(parms, EncryptDecrypt.generateKey("SECRET_KEY_PLACEHOLDER")));
+            encryptedData = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(paramsJson, EncryptDecrypt.generateKey("SECRET_KEY_PLACEHOLDER")));
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "https://api1.teams-platform.example/api/teams/postComment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/postComment?data=" + encryptedData;
         Map<String, String> params = new HashMap<>();
         params.put("comment", edt_enter_comment.getText().toString());
         JSONObject jsonObject = new JSONObject(params);
@@ -487,14 +487,14 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String parms = postParams.toString();
-        String result = "";
+        String paramsJson = postParams.toString();
+        String encryptedData = "";
         try {
-            result = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(parms, EncryptDecrypt.generateKey("SECRET_KEY_PLACEHOLDER")));
+            encryptedData = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(paramsJson, EncryptDecrypt.generateKey("SECRET_KEY_PLACEHOLDER")));
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "https://api1.teams-platform.example/api/teams/removeAssignment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/removeAssignment?data=" + encryptedData;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, response -> {
 
             try {
@@ -525,19 +525,19 @@ public class AssignmentActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String parms = postParams.toString();
-        String result = "";
+        String paramsJson = postParams.toString();
+        String encryptedData = "";
         try {
-            result = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(parms, EncryptDecrypt.generateKey("SECRET_KEY_PLACEHOLDER")));
+            encryptedData = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(paramsJson, EncryptDecrypt.generateKey("SECRET_KEY_PLACEHOLDER")));
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String url = "https://api1.teams-platform.example/api/teams/uploadAssignment?data=" + result;
+        String url = "https://api1.teams-platform.example/api/teams/uploadAssignment?data=" + encryptedData;
         dialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         try {
-            params.put("photo_url", tempFile);
+            params.put("photo_url", selectedFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -580,15 +580,15 @@ public class AssignmentActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
+        if (requestCode == REQUEST_SELECT_FILE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 try {
                     filePath = Objects.requireNonNull(data.getData().getPath());
                     if (!filePath.contains(".")) {
-                        Uri selectedimg = data.getData();
+                        Uri selectedUri = data.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-                        Cursor cursor = getContentResolver().query(selectedimg, filePathColumn, null, null, null);
+                        Cursor cursor = getContentResolver().query(selectedUri, filePathColumn, null, null, null);
                         if (cursor != null) {
                             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                             if (columnIndex >= 0 && cursor.moveToFirst())
@@ -597,10 +597,10 @@ public class AssignmentActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        Uri selectedImg = data.getData();
+                        Uri selectedUri = data.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-                        Cursor cursor = getContentResolver().query(selectedImg, filePathColumn, null, null, null);
+                        Cursor cursor = getContentResolver().query(selectedUri, filePathColumn, null, null, null);
 
                         if (cursor != null) {
                             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -611,18 +611,18 @@ public class AssignmentActivity extends AppCompatActivity {
 
                     }
                     try {
-                        tempFile = new File(filePath);
+                        selectedFile = new File(filePath);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
                     try {
                         // Size in whole megabytes
-                        FileSIZE = (int) ((tempFile.length() / 1024.0) / 1024.0);
-                        if (FileSIZE > 5) {
+                        fileSizeMb = (int) ((selectedFile.length() / 1024.0) / 1024.0);
+                        if (fileSizeMb > 5) {
                             select_file_btn.setText("select another File");
-                            Toast.makeText(this, "please select the another file current file size is " + FileSIZE, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, "please select the another file current file size is " + fileSizeMb, Toast.LENGTH_SHORT).show();
                         } else {
-                            select_file_btn.setText("Upload File(" + tempFile.getName() + ")");
+                            select_file_btn.setText("Upload File(" + selectedFile.getName() + ")");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
