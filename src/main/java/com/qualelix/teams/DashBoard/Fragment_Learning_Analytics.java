@@ -92,7 +92,7 @@ public class Fragment_Learning_Analytics extends Fragment implements OnChartValu
 
     private void initialize(View v)
     {
-        homeLayout = (LinearLayout) v.findViewById(R.id.home_layout);
+        homeLayout = v.findViewById(R.id.home_layout);
         Description desc = new Description();
         desc.setText("");
         entries = new ArrayList<>();
@@ -122,10 +122,10 @@ public class Fragment_Learning_Analytics extends Fragment implements OnChartValu
     private void addCourseSummaryCard(ArrayList<EnrolledCourseEnalyitcs> enrolledCourseEnalyitcsArrayList)
     {
         View cardView = getActivity().getLayoutInflater().inflate(R.layout.include_course_summary, null);
-        LinearLayout legendLayout = (LinearLayout) cardView.findViewById(R.id.home_course_summary_legend);
+        LinearLayout legendLayout = cardView.findViewById(R.id.home_course_summary_legend);
 
         List<BarEntry> barEntries = new ArrayList<>();
-        BarChart barChart = (BarChart) cardView.findViewById(R.id.learning_chart);
+        BarChart barChart = cardView.findViewById(R.id.learning_chart);
 
         Description description = new Description();
         description.setText("");
@@ -222,10 +222,10 @@ public class Fragment_Learning_Analytics extends Fragment implements OnChartValu
      */
     private void loadGraph() {
         View cardView = getActivity().getLayoutInflater().inflate(R.layout.include_course_summary, null);
-        LinearLayout legendLayout = (LinearLayout) cardView.findViewById(R.id.home_course_summary_legend);
+        LinearLayout legendLayout = cardView.findViewById(R.id.home_course_summary_legend);
 
         List<BarEntry> barEntries = new ArrayList<>();
-        BarChart barChart = (BarChart) cardView.findViewById(R.id.learning_chart);
+        BarChart barChart = cardView.findViewById(R.id.learning_chart);
 
         Description description = new Description();
         description.setText("");

@@ -135,19 +135,19 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
 
     private void initialize(View view) {
         subjects_list = new ArrayList<>();
-        d_learning = (LinearLayout) view.findViewById(R.id.dash_learning);
-        d_statistics = (LinearLayout) view.findViewById(R.id.dash_statistics);
-        d_performance = (LinearLayout) view.findViewById(R.id.dash_performance);
-        d_champion = (LinearLayout) view.findViewById(R.id.dash_LeaderBoard);
-        pb_syllabus = (ProgressBar)view.findViewById(R.id.pb_syllabus);
-        tv_uni_name = (CustomTextView) view.findViewById(R.id.tv_db_uni_name);
-        tv_course_name = (CustomTextView) view.findViewById(R.id.tv_db_course_name);
-        dash_text_cc = (TextView) view.findViewById(R.id.dash_text_cc);
-        info = (TextView) view.findViewById(R.id.info);
-        card_Ladder = (CardView) view.findViewById(R.id.card_Ladder);
-        card_Progress = (CardView) view.findViewById(R.id.card_Progress);
-        dash_Progress = (LinearLayout) view.findViewById(R.id.dash_Progress);
-        dash_text_progress = (TextView) view.findViewById(R.id.dash_text_progress);
+        d_learning = view.findViewById(R.id.dash_learning);
+        d_statistics = view.findViewById(R.id.dash_statistics);
+        d_performance = view.findViewById(R.id.dash_performance);
+        d_champion = view.findViewById(R.id.dash_LeaderBoard);
+        pb_syllabus = view.findViewById(R.id.pb_syllabus);
+        tv_uni_name = view.findViewById(R.id.tv_db_uni_name);
+        tv_course_name = view.findViewById(R.id.tv_db_course_name);
+        dash_text_cc = view.findViewById(R.id.dash_text_cc);
+        info = view.findViewById(R.id.info);
+        card_Ladder = view.findViewById(R.id.card_Ladder);
+        card_Progress = view.findViewById(R.id.card_Progress);
+        dash_Progress = view.findViewById(R.id.dash_Progress);
+        dash_text_progress = view.findViewById(R.id.dash_text_progress);
         dash_Progress.setOnClickListener(this);
         d_learning.setOnClickListener(this);
         d_statistics.setOnClickListener(this);
@@ -156,13 +156,13 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
         pb_syllabus.setOnClickListener(this);
         info.setOnClickListener(this);
         card_Progress.setOnClickListener(this);
-        syncDialog = (LinearLayout) view.findViewById(R.id.analytics_sync_dialog);
-        analytics_layout = (LinearLayout) view.findViewById(R.id.analytics_layout);
-        tv_text = (CustomTextView) view.findViewById(R.id.tv_sync_text);
-        bt_skip = (CustomButton) view.findViewById(R.id.bt_sync_skip);
+        syncDialog = view.findViewById(R.id.analytics_sync_dialog);
+        analytics_layout = view.findViewById(R.id.analytics_layout);
+        tv_text = view.findViewById(R.id.tv_sync_text);
+        bt_skip = view.findViewById(R.id.bt_sync_skip);
 
 
-        swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+        swipeContainer = view.findViewById(R.id.swipeContainer);
         // Pull-to-refresh reruns the progress request, which in turn chains the XP request.
         swipeContainer.setOnRefreshListener(this::CourseProgress);
         swipeContainer.setColorSchemeResources(android.R.color.holo_green_light,
@@ -170,7 +170,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
 
-        tv_percentage = (TextView) view.findViewById(R.id.tv_percentage);
+        tv_percentage = view.findViewById(R.id.tv_percentage);
 
         // The cache key "dashboard_data" must match onSuccessfullyUpdated, which clears this same
         // file.
@@ -278,7 +278,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
                         }
                     });
             // One attempt with a 30 second timeout. A retry count of 0 means no resend.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             Volley.newRequestQueue(getActivity()).add(stringRequest);
         } else {
             hideSyncDialog();
@@ -321,7 +321,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
                     subject.setTotalModule(10);
                     subject.setTotalViewedModule(10);
                     subjects++;
-                    percentage = (int) (percentage + subject.getPercentage());
+                    percentage = percentage + subject.getPercentage();
                     subjects_list.add(subject);
                 }
             }
@@ -384,10 +384,9 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
 
     public void CourseProgress() {
         try {
-            // The enrolled course is read from the local database by course id. The String round
-            // trip turns the id into an int for the lookup. LMSID is static, so on failure it
-            // keeps the value from any earlier call.
-            course = dbHandler.getEnrolledFromCourseId(Integer.parseInt(String.valueOf(account.getCourseId())));
+            // The enrolled course is read from the local database by course id. LMSID is static,
+            // so on failure it keeps the value from any earlier call.
+            course = dbHandler.getEnrolledFromCourseId(account.getCourseId());
             try {
                 LMSID = String.valueOf(course.getLmsCouseId());
             } catch (Exception e) {
@@ -430,19 +429,19 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (!jsonObject.isNull("Progress")) {
-                            String Data = jsonObject.getString("Progress");
-                            Log.e("Progress", Data);
+                            String progress = jsonObject.getString("Progress");
+                            Log.e("Progress", progress);
                             // ProgressINT keeps the raw server value even above 100. Only the
                             // display text ProgressPer is capped at "100%", and the bar is later
                             // fed ProgressINT.
-                            ProgressINT = Integer.parseInt(Data);
+                            ProgressINT = Integer.parseInt(progress);
                             // Values of 100 and above read "100%". Smaller values are shown as
                             // sent with "%" appended. A non-numeric value throws here and falls to
                             // the catch.
-                            if (Integer.parseInt(Data) >= 100) {
+                            if (Integer.parseInt(progress) >= 100) {
                                 ProgressPer = "100%";
                             } else {
-                                ProgressPer = Data + "%";
+                                ProgressPer = progress + "%";
                             }
                         }
                         // Called on success and again in the catch, so the XP request follows any
@@ -459,7 +458,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
                 });
         // One attempt with a 10 second timeout, queued on the shared VolleyHandler queue rather
         // than a new queue.
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyHandler.getInstance(getActivity()).addToRequestQueue(request);
     }
 
@@ -468,7 +467,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
     public void LearnerBadgeandXPData() {
         // As in CourseProgress, a failed lookup is printed and the request still goes out.
         try {
-            course = dbHandler.getEnrolledFromCourseId(Integer.parseInt(String.valueOf(account.getCourseId())));
+            course = dbHandler.getEnrolledFromCourseId(account.getCourseId());
             LMSID = String.valueOf(course.getLmsCouseId());
         } catch (Exception e) {
             e.printStackTrace();
@@ -507,10 +506,10 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
                         if (jsonObject.getBoolean("IsSuccess")) {
                             card_Ladder.setVisibility(View.VISIBLE);
                             IsXPSuccess = true;
-                            String Data = jsonObject.getString("xp");
+                            String xp = jsonObject.getString("xp");
                             // The XP text is built as the points label, the xp value, a space and
                             // the XP label.
-                            dash_text_cc.setText(getString(R.string.ponits) + Data + " " + getString(R.string.xp));
+                            dash_text_cc.setText(getString(R.string.ponits) + xp + " " + getString(R.string.xp));
                             dash_text_progress.setText(getString(R.string.c_progress) + ProgressINT + "%");
                             tv_percentage.setText(jsonObject.getString("level"));
                             String level = jsonObject.getString("level");
@@ -597,7 +596,7 @@ public class Fragment_Learning_DashBoard extends Fragment implements View.OnClic
                     swipeContainer.setRefreshing(false);
                 });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleyHandler.getInstance(getActivity()).addToRequestQueue(request);
     }
 
