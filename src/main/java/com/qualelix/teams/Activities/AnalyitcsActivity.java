@@ -123,7 +123,7 @@ public class AnalyitcsActivity extends AppCompatActivity {
         ad.show();
         // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
         // shows.
-        Objects.requireNonNull(Objects.requireNonNull(ad.getWindow())).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(ad.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
         WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         // The dialog spans the full display width and is anchored to the bottom with

@@ -70,15 +70,15 @@ public class EnrolledCoursesActivity extends AppCompatActivity {
     }
 
     private void initialize() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.enrolled_courses_toolbar);
+        Toolbar toolbar = findViewById(R.id.enrolled_courses_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.my_courses));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         permissionHandler = new PermissionHandler(this, this);
         dbHandler = new SQLiteHandler(this);
-        recyclerView = (RecyclerView) findViewById(R.id.course_recycleview);
-        progressBar = (ProgressBar) findViewById(R.id.pb_enrolled_loader);
+        recyclerView = findViewById(R.id.course_recycleview);
+        progressBar = findViewById(R.id.pb_enrolled_loader);
         swipeContainer = findViewById(R.id.swipe_live_schedule);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -134,7 +134,7 @@ public class EnrolledCoursesActivity extends AppCompatActivity {
     }
 
     private void checkCourseAvailability() {
-        LinearLayout noCourse = (LinearLayout) findViewById(R.id.card_no_courses);
+        LinearLayout noCourse = findViewById(R.id.card_no_courses);
         if (enrolledCoursesList.size() > 0) {
             noCourse.setVisibility(View.GONE);
         } else {

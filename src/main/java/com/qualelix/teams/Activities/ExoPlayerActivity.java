@@ -68,7 +68,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         decor = getWindow().getDecorView();
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        parent = (RelativeLayout) findViewById(R.id.video_relative);
+        parent = findViewById(R.id.video_relative);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
@@ -84,12 +84,12 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
         content.setScrollPosition(scrollPosition);
         content.setTimeStamp(CommonMethods.getTimeStamp());
         sp = getSharedPreferences("user_data", MODE_PRIVATE);
-        loader = (ProgressBar) findViewById(R.id.player_loader);
+        loader = findViewById(R.id.player_loader);
         changeLoader(true);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveVideoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveVideoTrackSelection.Factory(bandwidthMeter);
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory), new DefaultLoadControl());
-        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
         playerView.setPlayer(player);
         playerView.setResizeMode(3);
         playerView.setKeepScreenOn(true);
@@ -109,10 +109,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
                 adb.setCancelable(false);
                 View child = getLayoutInflater().inflate(R.layout.dialog_resume, parent, false);
-                CustomTextView resume = (CustomTextView) child.findViewById(R.id.tv_dia_resume);
-                CustomTextView start_over = (CustomTextView) child.findViewById(R.id.tv_dia_start);
-                AppCompatCheckBox cb_default = (AppCompatCheckBox) child.findViewById(R.id.cb_dia_default);
-                CustomTextView header = (CustomTextView) child.findViewById(R.id.tv_dia_header);
+                CustomTextView resume = child.findViewById(R.id.tv_dia_resume);
+                CustomTextView start_over = child.findViewById(R.id.tv_dia_start);
+                AppCompatCheckBox cb_default = child.findViewById(R.id.cb_dia_default);
+                CustomTextView header = child.findViewById(R.id.tv_dia_header);
                 header.setText(content.getName());
                 resume.setOnClickListener(v -> {
                     player.seekTo(content.getVideoTime());

@@ -105,7 +105,7 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     content.setTimeStamp(CommonMethods.getTimeStamp());
     sharedPreferences = getSharedPreferences("user_data", 0);
 
-    loader = (ProgressBar) findViewById(R.id.player_loader);
+    loader = findViewById(R.id.player_loader);
     changeLoader(true);
     DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     TrackSelection.Factory videoTrackSelectionFactory =
@@ -113,7 +113,7 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
     LoadControl loadControl = new DefaultLoadControl();
     player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
-    playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+    playerView = findViewById(R.id.player_view);
     playerView.setPlayer(player);
     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
     playerView.setKeepScreenOn(true);

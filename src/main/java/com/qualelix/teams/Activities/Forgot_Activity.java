@@ -56,10 +56,10 @@ public class Forgot_Activity extends AppCompatActivity implements View.OnClickLi
       getPermission();
     }
 
-    reset = (CustomButton) findViewById(R.id.forgot_reset);
+    reset = findViewById(R.id.forgot_reset);
     reset.setTransformationMethod(null);
-    mobile_no = (CustomEditText) findViewById(R.id.forgot_number);
-    otp_text = (TextView) findViewById(R.id.otp_text);
+    mobile_no = findViewById(R.id.forgot_number);
+    otp_text = findViewById(R.id.otp_text);
     reset.setOnClickListener(this);
     progressDialog = new CustomProgressDialog(this);
     progressDialog.setMessage(getString(R.string.please_wait));

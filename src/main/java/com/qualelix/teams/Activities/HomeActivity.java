@@ -68,7 +68,6 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.android.play.core.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
@@ -316,7 +315,7 @@ public class HomeActivity extends AppCompatActivity {
         NestedScrollView nestedScrollView = findViewById(R.id.home_nested_scroll_view);
         homeLayout = findViewById(R.id.home_layout);
         home_header = findViewById(R.id.home_header);
-        AppBarLayout home_app_bar = (AppBarLayout) findViewById(R.id.home_app_bar);
+        AppBarLayout home_app_bar = findViewById(R.id.home_app_bar);
         tv_home_lurn_points_count = findViewById(R.id.tv_home_lurn_points_count);
         txt_course_name = findViewById(R.id.txt_course_name);
 
@@ -1699,7 +1698,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // An immediate update starts here only when one is available and that update type is
         // allowed.
-        appUpdateInfoTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 startAppUpdateImmediate(appUpdateInfo);
             }

@@ -86,10 +86,10 @@ public class Video_Player_Activity extends AppCompatActivity
             pd.setCancelable(true);
             pd.show();
         }catch(Exception e){e.printStackTrace();}
-        full_screen=(CustomButton)findViewById(R.id.fullscreen);
+        full_screen=findViewById(R.id.fullscreen);
         full_screen.setOnClickListener(clickListener);
         decor.setSystemUiVisibility(uiOptions);
-        videoview=(VideoView) findViewById(R.id.videoview);
+        videoview=findViewById(R.id.videoview);
         MediaController mediaController= new MediaController(this);
         mediaController.setAnchorView(videoview);
         videoview.setMediaController(mediaController);

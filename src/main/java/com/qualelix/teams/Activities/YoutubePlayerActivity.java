@@ -77,23 +77,23 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
     private void initialize() {
         // The "Schedule" extra is required, because every following step reads from it.
         schedule = getIntent().getParcelableExtra("Schedule");
-        CustomTextView tv_title = (CustomTextView) findViewById(R.id.tv_live_title);
+        CustomTextView tv_title = findViewById(R.id.tv_live_title);
         tv_title.setText(schedule.getTitle());
-        CustomTextView tv_faculty = (CustomTextView) findViewById(R.id.tv_live_faculty);
+        CustomTextView tv_faculty = findViewById(R.id.tv_live_faculty);
         tv_faculty.setText("By " + schedule.getFaculty());
 
-        tv_description = (CustomTextView) findViewById(R.id.tv_live_description);
+        tv_description = findViewById(R.id.tv_live_description);
         tv_description.setText(schedule.getDescription());
 
-        tv_more = (CustomTextView) findViewById(R.id.tv_live_more);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        tv_more = findViewById(R.id.tv_live_more);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(this);
         tv_more.setOnClickListener(this);
 
-        et_comment = (CustomEditText) findViewById(R.id.et_live_question);
-        bt_submit = (CustomButton) findViewById(R.id.bt_live_submit);
+        et_comment = findViewById(R.id.et_live_question);
+        bt_submit = findViewById(R.id.bt_live_submit);
         bt_submit.setOnClickListener(this);
-        label_ask = (CustomTextView) findViewById(R.id.label_ask_question);
+        label_ask = findViewById(R.id.label_ask_question);
 
         // Questions are hidden only for a completed session that is not replaying a recording.
         if (schedule.getFullStatus().equals("Completed") && !schedule.isShowingPreRecorded()) {
@@ -102,7 +102,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
             showComments();
         }
 
-        iv_like = (ImageView) findViewById(R.id.iv_like_stream);
+        iv_like = findViewById(R.id.iv_like_stream);
 
         if (schedule.getLikedStatus().equals("Y")) {
             iv_like.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.like_filled_new));
@@ -112,7 +112,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
 
         iv_like.setOnClickListener(this);
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        youTubeView = findViewById(R.id.youtube_player_view);
         // videoId must be set before initialize, because onInitializationSuccess reads it.
         videoId = schedule.getVideoId();
         youTubeView.initialize(DEVELOPER_KEY, this);
