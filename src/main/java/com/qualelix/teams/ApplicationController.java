@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -61,7 +62,7 @@ public class ApplicationController extends Application implements Application.Ac
     public void onActivityResumed(Activity activity) {
         this.handler.removeCallbacks(this.runLogout);
         if (PrefrenceServices.getInstance().getScreenShotEnable()) {
-            activity.getWindow().setFlags(8192, 8192);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         this.AppResume = true;
@@ -120,7 +121,7 @@ public class ApplicationController extends Application implements Application.Ac
         }
 
         if (PrefrenceServices.getInstance().getScreenShotEnable()) {
-            activity.getWindow().setFlags(8192, 8192);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 

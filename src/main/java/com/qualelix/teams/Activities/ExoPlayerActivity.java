@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -31,6 +32,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveVideoTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -73,7 +75,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xff000000);
+            window.setStatusBarColor(Color.BLACK);
         }
 
         Intent intent = getIntent();
@@ -91,7 +93,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory), new DefaultLoadControl());
         playerView = findViewById(R.id.player_view);
         playerView.setPlayer(player);
-        playerView.setResizeMode(3);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         playerView.setKeepScreenOn(true);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoPlayer"));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -105,7 +107,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
         int playBackTime = sp.getInt("video_default", 0);
 
         if (content.getVideoTime() > 0 && playBackTime != START_OVER) {
-            if (playBackTime == 0) {
+            if (playBackTime == ASK_USER) {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
                 adb.setCancelable(false);
                 View child = getLayoutInflater().inflate(R.layout.dialog_resume, parent, false);
@@ -119,7 +121,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
                     player.setPlayWhenReady(true);
                     if (cb_default.isChecked()) {
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putInt("video_default", 1);
+                        editor.putInt("video_default", RESUME);
                         editor.apply();
                     }
                     ad.dismiss();
@@ -128,7 +130,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
                     player.setPlayWhenReady(true);
                     if (cb_default.isChecked()) {
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putInt("video_default", 2);
+                        editor.putInt("video_default", START_OVER);
                         editor.apply();
                     }
                     ad.dismiss();

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -88,10 +89,10 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     decor = getWindow().getDecorView();
     getWindow().setFormat(PixelFormat.TRANSPARENT);
     parent = findViewById(R.id.video_relative);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window w = getWindow();
       w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-      w.setStatusBarColor(0xFF000000);
+      w.setStatusBarColor(Color.BLACK);
     }
     Log.e("Vimeo", "activityvimeo");
 
@@ -103,7 +104,7 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     int scrollPositionn = intent.getIntExtra("scrollPosition", 0);
     content.setScrollPosition(scrollPositionn);
     content.setTimeStamp(CommonMethods.getTimeStamp());
-    sharedPreferences = getSharedPreferences("user_data", 0);
+    sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
 
     loader = findViewById(R.id.player_loader);
     changeLoader(true);

@@ -66,7 +66,7 @@ public class Forgot_Activity extends AppCompatActivity implements View.OnClickLi
 
     new SQLiteHandler(Forgot_Activity.this).insertIntoAnalytics("0", "FORGOT", 3, 1, null, 0);
 
-    sharedPreferences = getSharedPreferences("user_data", 0);
+    sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
     edit = sharedPreferences.edit();
     if (sharedPreferences.getBoolean("authorized", false)
             && !getIntent().hasExtra("DirectLogin")) {

@@ -44,7 +44,7 @@ public class Introduction_Activity extends AppIntro {
         sp=this.getSharedPreferences("user_data",MODE_PRIVATE);
         editor=sp.edit();
         // setStatusBarColor exists only from API 21.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(Color.parseColor("#FF000000"));

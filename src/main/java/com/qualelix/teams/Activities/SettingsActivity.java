@@ -98,7 +98,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         LinearLayout layoutSAF = findViewById(R.id.setting_saf_layout);
         // ACTION_OPEN_DOCUMENT_TREE exists only from API 21, so the row is hidden on older
         // versions.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             layoutSAF.setVisibility(View.GONE);
         else
             layoutSAF.setOnClickListener(this);
@@ -288,7 +288,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             startActivity(new Intent(SettingsActivity.this, LoginActivity.class));
             // finishAffinity closes every activity in this task, so back from the login screen
             // cannot return to signed-in screens. The other branch finishes only this one.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAffinity();
             } else {
                 finish();
