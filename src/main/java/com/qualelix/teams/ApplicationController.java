@@ -27,16 +27,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registers for per-activity callbacks and process lifecycle events. runLogout is posted on every
+ * Registers for per-activity callbacks and process lifecycle events. runSaveToLocal is posted on every
  * pause and removed by any later create, start or resume, so it runs only when no activity comes
  * back within 1000 ms.
  */
 public class ApplicationController extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
-    private boolean AppResume = true;
-    private boolean ActivityStopped = false;
+    private boolean appResumed = true;
+    private boolean activityPaused = false;
     private CountDownTimer timer;
     private Handler handler;
-    public static boolean wasInBackground;
+    public static boolean inForeground;
 
     public ApplicationController() {
     }
@@ -52,28 +52,28 @@ public class ApplicationController extends Application implements Application.Ac
     }
 
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        this.handler.removeCallbacks(this.runLogout);
+        this.handler.removeCallbacks(this.runSaveToLocal);
     }
 
     public void onActivityStarted(Activity activity) {
-        this.handler.removeCallbacks(this.runLogout);
+        this.handler.removeCallbacks(this.runSaveToLocal);
     }
 
     public void onActivityResumed(Activity activity) {
-        this.handler.removeCallbacks(this.runLogout);
+        this.handler.removeCallbacks(this.runSaveToLocal);
         if (PrefrenceServices.getInstance().getScreenShotEnable()) {
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        this.AppResume = true;
+        this.appResumed = true;
     }
 
     public void onActivityPaused(Activity activity) {
-        this.ActivityStopped = true;
-        this.AppResume = false;
+        this.activityPaused = true;
+        this.appResumed = false;
         // An activity resumed within 1000 ms cancels this post, so moving between screens quickly
         // does not add to the count.
-        this.handler.postDelayed(this.runLogout, 1000L);
+        this.handler.postDelayed(this.runSaveToLocal, 1000L);
     }
 
     public void onActivityStopped(Activity activity) {
@@ -82,19 +82,19 @@ public class ApplicationController extends Application implements Application.Ac
         if (this.timer != null) {
             this.timer.cancel();
         } else {
-            // 600000 ms is 10 minutes, ticking every 60000 ms, so up to 10 checks of AppResume
+            // 600000 ms is 10 minutes, ticking every 60000 ms, so up to 10 checks of appResumed
             // before onFinish.
             this.timer = new CountDownTimer(600000L, 60000L) {
                 public void onTick(long millisUntilFinished) {
-                    if (ApplicationController.this.AppResume) {
+                    if (ApplicationController.this.appResumed) {
                         ApplicationController.this.timer.cancel();
                     }
 
                 }
 
                 public void onFinish() {
-                    if (!ApplicationController.this.AppResume) {
-                        ApplicationController.this.UserDuration();
+                    if (!ApplicationController.this.appResumed) {
+                        ApplicationController.this.sendUserDuration();
                     }
 
                 }
@@ -102,7 +102,7 @@ public class ApplicationController extends Application implements Application.Ac
         }
 
         // Starts only if no activity has resumed since the last pause.
-        if (!this.AppResume) {
+        if (!this.appResumed) {
             this.timer.start();
         }
 
@@ -112,11 +112,11 @@ public class ApplicationController extends Application implements Application.Ac
     }
 
     public void onActivityDestroyed(Activity activity) {
-        // Needs at least one earlier pause and a user id other than -1, and wasInBackground false,
+        // Needs at least one earlier pause and a user id other than -1, and inForeground false,
         // which holds after process ON_PAUSE or ON_STOP.
-        if (this.ActivityStopped && !String.valueOf(Values.getUserId(this)).equalsIgnoreCase("-1")) {
-            if (!wasInBackground) {
-                this.UserDuration();
+        if (this.activityPaused && !String.valueOf(Values.getUserId(this)).equalsIgnoreCase("-1")) {
+            if (!inForeground) {
+                this.sendUserDuration();
             }
         }
 
@@ -134,7 +134,7 @@ public class ApplicationController extends Application implements Application.Ac
      * Sends userId and teamId, encrypted and hex-encoded, as the data query parameter. If
      * encryption throws, data is sent empty.
      */
-    public void UserDuration() {
+    public void sendUserDuration() {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -155,7 +155,7 @@ public class ApplicationController extends Application implements Application.Ac
 
         String url = "https://api1.teamsportal.example/api/general/updateLearnerActivityDuration?data=" + encData;
 
-        StringRequest jsonArrayRequest = new StringRequest(url,
+        StringRequest durationRequest = new StringRequest(url,
                 response -> {
                     try {
                         new JSONObject(response);
@@ -170,14 +170,14 @@ public class ApplicationController extends Application implements Application.Ac
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0,
                 1);
 
-        jsonArrayRequest.setRetryPolicy(retryPolicy);
-        VolleyHandler.getInstance(this).addToRequestQueue(jsonArrayRequest);
+        durationRequest.setRetryPolicy(retryPolicy);
+        VolleyHandler.getInstance(this).addToRequestQueue(durationRequest);
     }
 
     /**
      * One bound instance, so removeCallbacks matches exactly what postDelayed queued.
      */
-    private Runnable runLogout = this::saveToLocal;
+    private Runnable runSaveToLocal = this::saveToLocal;
 
     // Counts how often the app has been left
     private void saveToLocal() {
@@ -197,17 +197,17 @@ public class ApplicationController extends Application implements Application.Ac
     public void onMoveToForeground() {
         // True after process ON_START, false after ON_PAUSE or ON_STOP. onActivityDestroyed reads
         // it.
-        wasInBackground = true;
+        inForeground = true;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onMoveToBackground() {
-        wasInBackground = false;
+        inForeground = false;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void ON_PAUSE() {
-        ApplicationController.wasInBackground = false;
+        ApplicationController.inForeground = false;
     }
 
     public void onActivityPostDestroyed(Activity activity) {

@@ -148,12 +148,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> {
             Intent intent = new Intent(SettingsActivity.this, OTPActivity.class);
             Bundle bundle = new Bundle();
-            String mobileNumber = PrefrenceServices.getInstance().getUserName();
+            String userName = PrefrenceServices.getInstance().getUserName();
             // Uses the mobile number when one is set, otherwise the email. It is passed as
             // "UserName", while "Number" carries the stored user name.
-            String emailId = Values.getMobileNumber(this).equalsIgnoreCase("") ? Values.getEmailId(this) : Values.getMobileNumber(this);
-            bundle.putString("Number", mobileNumber);
-            bundle.putString("UserName", emailId);
+            String mobileOrEmail = Values.getMobileNumber(this).equalsIgnoreCase("") ? Values.getEmailId(this) : Values.getMobileNumber(this);
+            bundle.putString("Number", userName);
+            bundle.putString("UserName", mobileOrEmail);
             bundle.putString("from", "CHANGE");
             intent.putExtra("b", bundle);
             startActivity(intent);
@@ -244,10 +244,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.are_you_sure_you_want_to_log_out));
         builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> {
-            // Runs before any user data is cleared. UserDuration builds its payload from the user
+            // Runs before any user data is cleared. sendUserDuration builds its payload from the user
             // id and team id synchronously, so calling it after the removals below would send
             // emptied values.
-            UserDuration();
+            sendUserDuration();
             SharedPreferences settings = getSharedPreferences("user_data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.remove("authorized");
@@ -382,21 +382,21 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 Build.VERSION.RELEASE + "\n App Version: " + appVersion + "\n Device Brand: " + Build.BRAND +
                 "\n Device Model: " + Build.MODEL + "\n Device Manufacturer: " + Build.MANUFACTURER;
 
-        Intent Email = new Intent(Intent.ACTION_SENDTO);
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         // ACTION_SENDTO with a bare mailto URI limits the chooser to apps that handle email.
-        Email.setData(Uri.parse("mailto:"));
+        emailIntent.setData(Uri.parse("mailto:"));
         // Recipient order: the default address when no support email is stored, then a fixed
         // alternate address for one team code, otherwise the stored support email.
-        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{
                 (PrefrenceServices.getInstance().getSupportEmail().equalsIgnoreCase("")
                         ? "support@helpdesk.example" :
                         (PrefrenceServices.getInstance().getTeamCode().equalsIgnoreCase("YULU")
                                 ? "partner-support@helpdesk.example" :
                                 PrefrenceServices.getInstance().getSupportEmail()))
         });
-        Email.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Teams by Edutrail app");
-        Email.putExtra(Intent.EXTRA_TEXT, body);
-        startActivity(Intent.createChooser(Email, "Choose Email App"));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Teams by Edutrail app");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, body);
+        startActivity(Intent.createChooser(emailIntent, "Choose Email App"));
     }
 
 
@@ -405,7 +405,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * the query string. The response is parsed but not used, and failures are only logged. If
      * encryption throws, the request still goes out with an empty data value.
      */
-    public void UserDuration() {
+    public void sendUserDuration() {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -419,17 +419,17 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
 
         String data = jsonObject.toString();
-        String userDuration = "";
+        String encData = "";
 
         try {
             byte[] encryptedString = EncryptDecrypt.encryptMsg(data, EncryptDecrypt.generateKey("ENCRYPTION_KEY_PLACEHOLDER"));
-            userDuration = EncryptDecrypt.toHex(encryptedString);
+            encData = EncryptDecrypt.toHex(encryptedString);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String URL = "https://api1.backend.example/api/general/updateLearnerActivityDuration?data=" + userDuration;
-        StringRequest strip_req = new StringRequest(URL, response -> {
+        String url = "https://api1.backend.example/api/general/updateLearnerActivityDuration?data=" + encData;
+        StringRequest request = new StringRequest(url, response -> {
 
             try {
 
@@ -441,8 +441,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             }
         }, Throwable::printStackTrace);
         // 10 s timeout and 0 retries, so the report is attempted at most once.
-        strip_req.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyHandler.getInstance(this).addToRequestQueue(strip_req);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleyHandler.getInstance(this).addToRequestQueue(request);
     }
 
 
