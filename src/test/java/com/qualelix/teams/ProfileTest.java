@@ -40,7 +40,7 @@ public class ProfileTest {
     @Test
     public void signInRecordsLoginAndStoresProfileFlags() {
         Phone.signIn("ravi.kumar", "ravi@123");
-        assertTrue(Phone.waitFor(() -> !Introduction_Activity.E_UpdateLearner && PrefrenceServices.getInstance().getVideoSeekDisable()));
+        assertTrue(Phone.waitFor(() -> !Introduction_Activity.updateLearner && PrefrenceServices.getInstance().getVideoSeekDisable()));
         assertEquals("ravi.kumar", PrefrenceServices.getInstance().getUserName());
         assertFalse(PrefrenceServices.getInstance().getScreenShotEnable());
     }

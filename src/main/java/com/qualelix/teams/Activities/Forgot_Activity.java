@@ -83,10 +83,10 @@ public class Forgot_Activity extends AppCompatActivity implements View.OnClickLi
     if (Model.isConnectedToInternet(this, true)) {
       if (mobile_no.getText().length() > 5) {
 
-        String getData = mobile_no.getText().toString();
-        String md5 = getData + "ysz1cmzqenz";
-        String encrypt = Model.getMD5(md5);
-        String requestURL = "https://api1.edu-portal.example/api/general/ForgotPasswordWithUsername/" + Uri.encode(mobile_no.getText().toString()) + "/" + encrypt;
+        String userName = mobile_no.getText().toString();
+        String saltedUserName = userName + "ysz1cmzqenz";
+        String hash = Model.getMD5(saltedUserName);
+        String requestURL = "https://api1.edu-portal.example/api/general/ForgotPasswordWithUsername/" + Uri.encode(mobile_no.getText().toString()) + "/" + hash;
         progressDialog.show();
         sendForgotRequest(requestURL);
 
@@ -102,8 +102,8 @@ public class Forgot_Activity extends AppCompatActivity implements View.OnClickLi
               progressDialog.dismiss();
               try {
                 JSONObject jsonObject = new JSONObject(response);
-                Boolean varify = jsonObject.getBoolean("IsSuccess");
-                if (varify) {
+                Boolean success = jsonObject.getBoolean("IsSuccess");
+                if (success) {
                   Toast.makeText(Forgot_Activity.this, R.string.sms_containing_otp_is_sent_to_you, Toast.LENGTH_LONG).show();
                   Intent intent = new Intent(Forgot_Activity.this, OTPActivity.class);
                   Bundle b = new Bundle();

@@ -473,7 +473,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Set after a team switch, and cleared only by a learner log response that carries
         // IsSuccess.
-        if (Introduction_Activity.E_UpdateLearner) {
+        if (Introduction_Activity.updateLearner) {
             UpdateLearnerLog();
             GetBasicUserInfoData();
         }
@@ -1255,7 +1255,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
     /**
-     * Logs the learner's login together with the app version. E_UpdateLearner is cleared whenever
+     * Logs the learner's login together with the app version. updateLearner is cleared whenever
      * IsSuccess is present and non-null, whatever its value.
      */
     public void UpdateLearnerLog() {
@@ -1285,7 +1285,7 @@ public class HomeActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (!jsonObject.isNull("IsSuccess")) {
-                            Introduction_Activity.E_UpdateLearner = false;
+                            Introduction_Activity.updateLearner = false;
                         }
 
 
@@ -1610,7 +1610,7 @@ public class HomeActivity extends AppCompatActivity {
                                 Toast.makeText(HomeActivity.this, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                                 // Makes the new HomeActivity call UpdateLearnerLog and
                                 // GetBasicUserInfoData.
-                                Introduction_Activity.E_UpdateLearner = true;
+                                Introduction_Activity.updateLearner = true;
                                 SwitchDefaultTeam();
                             } else {
                                 Toast.makeText(HomeActivity.this, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class Introduction_Activity extends AppIntro {
 
-    public static Boolean E_UpdateLearner=false;
+    public static Boolean updateLearner=false;
     SharedPreferences sp;
     SharedPreferences.Editor editor;
     public static final int STORAGE=200;

@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (sp.getBoolean("authorized", false) && !(getIntent().hasExtra("DirectLogin"))) {
             String number = sp.getString("number", "0");
 
-            Introduction_Activity.E_UpdateLearner = true;
+            Introduction_Activity.updateLearner = true;
             startActivity(new Intent(LoginActivity.this, HomeActivity.class));
             overridePendingTransition(R.animator.activity_open_scale, R.animator.activity_close_translate);
             finish();
@@ -145,14 +145,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Intent activityStartIntent = getIntent();
 
         if (activityStartIntent.hasExtra("DirectLogin")) {
-            boolean eLogin = activityStartIntent.getBooleanExtra("DirectLogin", false);
+            boolean directLogin = activityStartIntent.getBooleanExtra("DirectLogin", false);
             String uniId = activityStartIntent.getStringExtra("uniId");
             String uniPsw = activityStartIntent.getStringExtra("uniPsw");
             String mobile = activityStartIntent.getStringExtra("mobile");
             et_number.setText(mobile);
             et_number.setEnabled(false);
 
-            if (eLogin) {
+            if (directLogin) {
                 getStatusOfSignIn(mobile, uniPsw);
             }
 
@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void getStatusOfSignIn(final String username, String password) {
-        String format = "";
+        String data = "";
 
         JSONObject jsonObj = new JSONObject();
         try {
@@ -235,14 +235,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
         String jsonText = jsonObj.toString();
         try {
-            format = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(jsonText, EncryptDecrypt.generateKey("YOUR_SYMMETRIC_KEY")));
+            data = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(jsonText, EncryptDecrypt.generateKey("YOUR_SYMMETRIC_KEY")));
 
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
-            format = "";
+            data = "";
         }
 
-        final String url = "https://api1.teams-server.example/api/general/IsValidUser?data=" + format;
+        final String url = "https://api1.teams-server.example/api/general/IsValidUser?data=" + data;
         // The query carries the encrypted credentials, so only the endpoint is logged
         Log.e("APi", url.substring(0, url.indexOf("?data=")));
         try {
@@ -365,7 +365,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     edit.commit();
                     pd.dismiss();
 
-                    Introduction_Activity.E_UpdateLearner = true;
+                    Introduction_Activity.updateLearner = true;
 
                     startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                     overridePendingTransition(R.animator.activity_open_scale, R.animator.activity_close_translate);

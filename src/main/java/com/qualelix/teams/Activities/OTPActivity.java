@@ -42,7 +42,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     CustomTextView text, resend;
     CustomEditText et_otp;
     String number, email, from;
-    public String UserName = "";
+    public String userName = "";
     boolean thread_cycle = true;
     PermissionHandler permissionHandler;
     SMS_Receiver receiver;
@@ -68,7 +68,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
         if (b.containsKey("Number"))
             number = b.getString("Number");
         if (b.containsKey("UserName"))
-            UserName = b.getString("UserName");
+            userName = b.getString("UserName");
         from = b.getString("from");
 
         if (from.equals(REGISTER)) {
@@ -81,21 +81,21 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
             resend.setText(R.string.send_otp);
             register.setVisibility(View.GONE);
         } else if (from.equals(FORGOT))
-            TimerCountDown();
+            startResendCountDown();
 
-        if (UserName.length() == 10 && UserName.matches("[0-9]+")) {
-            String temp = UserName.substring(Math.max(UserName.length() - 4, 0));
-            text.setText(getResources().getText(R.string.otp_message) + " ******" + temp + " " + getResources().getText(R.string.otp_message2));
+        if (userName.length() == 10 && userName.matches("[0-9]+")) {
+            String shownTail = userName.substring(Math.max(userName.length() - 4, 0));
+            text.setText(getResources().getText(R.string.otp_message) + " ******" + shownTail + " " + getResources().getText(R.string.otp_message2));
         } else {
-            String temp = UserName.substring(Math.max(UserName.length() - 12, 0));
-            text.setText(getResources().getText(R.string.otp_message3) + " ********" + temp + " " + getResources().getText(R.string.otp_message2));
+            String shownTail = userName.substring(Math.max(userName.length() - 12, 0));
+            text.setText(getResources().getText(R.string.otp_message3) + " ********" + shownTail + " " + getResources().getText(R.string.otp_message2));
         }
 
         new SQLiteHandler(this).insertIntoAnalytics("0", "OTP", 4,
                 1, null, 0);
     }
 
-    private void TimerCountDown() {
+    private void startResendCountDown() {
         resend.setEnabled(false);
         resend.setBackgroundResource(R.drawable.edittext_style);
         resend.setTextColor(Color.parseColor("#333333"));
@@ -156,7 +156,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void verifyOTP(String path, String what) {
-        StringRequest postRequest = new StringRequest(Request.Method.GET, path,
+        StringRequest request = new StringRequest(Request.Method.GET, path,
 
                 response -> {
                     pd.dismiss();
@@ -242,11 +242,11 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                     Toast.makeText(this, R.string.unable_to_connect_to_server_please_try_again, Toast.LENGTH_LONG).show();
                 });
 
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyHandler.getInstance(OTPActivity.this).addToRequestQueue(postRequest);
+        VolleyHandler.getInstance(OTPActivity.this).addToRequestQueue(request);
     }
 
     @Override
