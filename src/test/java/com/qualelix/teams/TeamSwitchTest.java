@@ -42,7 +42,7 @@ public class TeamSwitchTest {
             assertFalse(next.getSharedPreferences("Course_Name", 0).contains("Course_Name"));
         } finally {
             // The stand-in keeps the default team: give the learner ACME back for the other tests.
-            ((HomeActivity) next).SetDefaultTeamStatus("11", "ACME", "support@acme.example", "Acme Sales Academy");
+            ((HomeActivity) next).setDefaultTeamStatus("11", "ACME", "support@acme.example", "Acme Sales Academy");
             Phone.waitFor(() -> "11".equals(PrefrenceServices.getInstance().getTeamId()));
         }
     }

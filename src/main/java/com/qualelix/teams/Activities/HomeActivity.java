@@ -229,7 +229,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
     CircleImageView civ_profile;
-    ImageView Setting;
+    ImageView settings;
     /**
      * One listener serves all shortcut tiles and dispatches on the view id. When a tile's
      * permission check returns false, nothing more happens here.
@@ -285,14 +285,14 @@ public class HomeActivity extends AppCompatActivity {
     private AppUpdateManager appUpdateManager;
     private static final int REQ_CODE_VERSION_UPDATE = 530;
     private InstallStateUpdatedListener installStateUpdatedListener;
-    SharedPreferences prefs4;
+    SharedPreferences productIdPrefs;
     CourseContentAnalytics course;
 
     private void initialize() {
 
         sp = getSharedPreferences("user_data", Context.MODE_PRIVATE);
         civ_profile = findViewById(R.id.civ_home_profile);
-        Setting = findViewById(R.id.Setting);
+        settings = findViewById(R.id.Setting);
         // A value that does not start with "http" is loaded as a local file path. An absent or
         // empty value leaves the view as laid out.
         String profilePicPath = sp.getString("profile_pic_path", null);
@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         checkErrorReport();
-        Setting.setOnClickListener(new View.OnClickListener() {
+        settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(HomeActivity.this, SettingsActivity.class);
@@ -402,9 +402,9 @@ public class HomeActivity extends AppCompatActivity {
             userEditor.remove("UNIVERSITY_DATA");
             userEditor.apply();
 
-            SharedPreferences productEditor = getSharedPreferences("CourseId", Context.MODE_PRIVATE);
+            SharedPreferences coursePrefs = getSharedPreferences("CourseId", Context.MODE_PRIVATE);
 
-            SharedPreferences.Editor editor = productEditor.edit();
+            SharedPreferences.Editor editor = coursePrefs.edit();
             editor.remove("UnivId");
             editor.remove("UnivUserId");
             getSharedPreferences("ProductId", Context.MODE_PRIVATE).edit().remove("ProductId").apply();
@@ -445,9 +445,9 @@ public class HomeActivity extends AppCompatActivity {
             userEditor.remove("UNIVERSITY_DATA");
             userEditor.apply();
 
-            SharedPreferences productEditor = getSharedPreferences("CourseId", Context.MODE_PRIVATE);
+            SharedPreferences coursePrefs = getSharedPreferences("CourseId", Context.MODE_PRIVATE);
 
-            SharedPreferences.Editor editor = productEditor.edit();
+            SharedPreferences.Editor editor = coursePrefs.edit();
             editor.remove("UnivId");
             editor.remove("UnivUserId");
             getSharedPreferences("ProductId", Context.MODE_PRIVATE).edit().remove("ProductId").apply();
@@ -474,8 +474,8 @@ public class HomeActivity extends AppCompatActivity {
         // Set after a team switch, and cleared only by a learner log response that carries
         // IsSuccess.
         if (Introduction_Activity.updateLearner) {
-            UpdateLearnerLog();
-            GetBasicUserInfoData();
+            updateLearnerLog();
+            getBasicUserInfoData();
         }
 
 
@@ -676,13 +676,13 @@ public class HomeActivity extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray(array);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                TeamsCode temp = new TeamsCode();
-                temp.setTeamId(object.getInt("TeamId"));
-                temp.setTeamCode(object.getString("TeamCode"));
-                temp.setDefault(object.getBoolean("IsDefault"));
-                temp.setSupportEmail(object.getString("SupportEmail"));
-                temp.setTeamName(object.getString("TeamName"));
-                list.add(temp);
+                TeamsCode team = new TeamsCode();
+                team.setTeamId(object.getInt("TeamId"));
+                team.setTeamCode(object.getString("TeamCode"));
+                team.setDefault(object.getBoolean("IsDefault"));
+                team.setSupportEmail(object.getString("SupportEmail"));
+                team.setTeamName(object.getString("TeamName"));
+                list.add(team);
             }
         } catch (Exception e)
         {
@@ -789,12 +789,12 @@ public class HomeActivity extends AppCompatActivity {
 
         if (dbHandler.isUserEnrolledIntoAnyCourse()) {
             try {
-                CourseAnalyticsAll();
-            } catch (Exception exeption) {
-                exeption.printStackTrace();
+                addCourseAnalyticsCard();
+            } catch (Exception exception) {
+                exception.printStackTrace();
             }
         }
-        UpcomingEventCard();
+        addUpcomingEventCard();
         addCertificateCard();
     }
 
@@ -904,10 +904,10 @@ public class HomeActivity extends AppCompatActivity {
      * Events card that opens ChooseDateTimeActivity. Both click targets are gated by the ILT
      * permission set.
      */
-    private void UpcomingEventCard() {
-        View certificate = getLayoutInflater().inflate(R.layout.include_events, null);
-        RelativeLayout rl_main = certificate.findViewById(R.id.Rl_home_event_layout);
-        Button bt_view = certificate.findViewById(R.id.bt_view);
+    private void addUpcomingEventCard() {
+        View events = getLayoutInflater().inflate(R.layout.include_events, null);
+        RelativeLayout rl_main = events.findViewById(R.id.Rl_home_event_layout);
+        Button bt_view = events.findViewById(R.id.bt_view);
         rl_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -926,7 +926,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
         });
-        homeLayout.addView(certificate);
+        homeLayout.addView(events);
     }
 
     /**
@@ -1126,7 +1126,7 @@ public class HomeActivity extends AppCompatActivity {
         // analytics failures are caught so the update checks still run.
         loadZoomData();
         try {
-            CourseProgress();
+            loadCourseProgress();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1194,15 +1194,15 @@ public class HomeActivity extends AppCompatActivity {
      * progress. A non-numeric stored id throws NumberFormatException out of this method, and
      * onResume catches it.
      */
-    public void CourseProgress() {
+    public void loadCourseProgress() {
 
 
-        prefs4 = getSharedPreferences("ProductId", MODE_PRIVATE);
-        String courseIdIntent = prefs4.getString("ProductId", "0");
-        int courseId = Integer.parseInt(courseIdIntent);
+        productIdPrefs = getSharedPreferences("ProductId", MODE_PRIVATE);
+        String storedCourseId = productIdPrefs.getString("ProductId", "0");
+        int courseId = Integer.parseInt(storedCourseId);
         course = dbHandler.getEnrolledFromCourseId(courseId);
 
-        SharedPreferences prefs2 = getSharedPreferences("Course_Name", MODE_PRIVATE);
+        SharedPreferences courseNamePrefs = getSharedPreferences("Course_Name", MODE_PRIVATE);
 
         JSONObject mJsonObject = new JSONObject();
         try {
@@ -1239,7 +1239,7 @@ public class HomeActivity extends AppCompatActivity {
                             }
 
                             txt_course_name.setVisibility(View.VISIBLE);
-                            txt_course_name.setText(prefs2.getString("Course_Name", ""));
+                            txt_course_name.setText(courseNamePrefs.getString("Course_Name", ""));
                         }
 
                     } catch (Exception e) {
@@ -1258,7 +1258,7 @@ public class HomeActivity extends AppCompatActivity {
      * Logs the learner's login together with the app version. updateLearner is cleared whenever
      * IsSuccess is present and non-null, whatever its value.
      */
-    public void UpdateLearnerLog() {
+    public void updateLearnerLog() {
 
 
         JSONObject mJsonObject = new JSONObject();
@@ -1370,7 +1370,7 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * The summary card is added only when at least one enrolled course has analytics.
      */
-    private void CourseAnalyticsAll() {
+    private void addCourseAnalyticsCard() {
         ArrayList<EnrolledCourseEnalyitcs> enrolledList = dbHandler.getEnrolledCoursesAanlitcs();
         if (!enrolledList.isEmpty()) {
             addCourseSummaryCard(enrolledList);
@@ -1383,7 +1383,7 @@ public class HomeActivity extends AppCompatActivity {
      * Copies the profile picture path, gender, user name and feature flags from the server. The
      * new picture path is displayed only the next time initialize runs.
      */
-    private void GetBasicUserInfoData() {
+    private void getBasicUserInfoData() {
 
 
         JSONObject mJsonObject = new JSONObject();
@@ -1462,7 +1462,7 @@ public class HomeActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String url = "https://api.learnhub.example/api/teams/getZoomSessionsByFilter" + "?data=" + data;
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, url,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url,
                 response -> {
                     parseDataZoomNew(String.valueOf(response));
                     // Storing the response data
@@ -1481,11 +1481,11 @@ public class HomeActivity extends AppCompatActivity {
             }
 
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyHandler.getInstance(this).addToRequestQueue(jsonObjectRequest);
+        VolleyHandler.getInstance(this).addToRequestQueue(request);
     }
 
     /**
@@ -1499,9 +1499,9 @@ public class HomeActivity extends AppCompatActivity {
             for (int i = 0; i < mJsonArray.length(); i++) {
 
                 JSONObject object = mJsonArray.getJSONObject(i);
-                ZOOMLive mCourses = new ZOOMLive();
-                mCourses.setStartTime(object.getString("StartTime"));
-                mCourses.setZoomStatus(object.getString("ZoomStatus"));
+                ZOOMLive zoomLive = new ZOOMLive();
+                zoomLive.setStartTime(object.getString("StartTime"));
+                zoomLive.setZoomStatus(object.getString("ZoomStatus"));
 
                 if (object.getString("ZoomStatus").equalsIgnoreCase("2")) {
                     showLiveCircle = true;
@@ -1553,7 +1553,7 @@ public class HomeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         ad.dismiss();
-                        SetDefaultTeamStatus(String.valueOf(teams.getTeamId()), teams.getTeamCode(), teams.getSupportEmail(), teams.getTeamName());
+                        setDefaultTeamStatus(String.valueOf(teams.getTeamId()), teams.getTeamCode(), teams.getSupportEmail(), teams.getTeamName());
                     }
                 });
                 return customView;
@@ -1575,9 +1575,9 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * The progress dialog is dismissed on every path: a response, a network error, or a failure
      * while building the request. On success the team is stored, the learner log is flagged for
-     * the restarted screen, and SwitchDefaultTeam resets local data.
+     * the restarted screen, and switchDefaultTeam resets local data.
      */
-    public void SetDefaultTeamStatus(String teamID, String teamCode, String supportEmail, String teamname) {
+    public void setDefaultTeamStatus(String teamID, String teamCode, String supportEmail, String teamName) {
         pd.show();
         JSONObject mJsonObject = new JSONObject();
         try {
@@ -1605,13 +1605,13 @@ public class HomeActivity extends AppCompatActivity {
                                 PrefrenceServices.getInstance().setTeamCode(teamCode);
                                 PrefrenceServices.getInstance().setSupportEmail(supportEmail);
                                 Log.e("SupportTeams", supportEmail);
-                                PrefrenceServices.getInstance().setTeamName(teamname);
+                                PrefrenceServices.getInstance().setTeamName(teamName);
                                 PrefrenceServices.getInstance().setEnrolledCourseTeams(jsonObject.getString("TeamEnrolledList"));
                                 Toast.makeText(HomeActivity.this, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
-                                // Makes the new HomeActivity call UpdateLearnerLog and
-                                // GetBasicUserInfoData.
+                                // Makes the new HomeActivity call updateLearnerLog and
+                                // getBasicUserInfoData.
                                 Introduction_Activity.updateLearner = true;
-                                SwitchDefaultTeam();
+                                switchDefaultTeam();
                             } else {
                                 Toast.makeText(HomeActivity.this, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                             }
@@ -1639,15 +1639,15 @@ public class HomeActivity extends AppCompatActivity {
      * Drops the previous team's course selection, job list, video flags and local tables. It then
      * starts a fresh HomeActivity and closes the task, or only this activity before Lollipop.
      */
-    private void SwitchDefaultTeam() {
+    private void switchDefaultTeam() {
         SharedPreferences preferences = getSharedPreferences("user_data", Context.MODE_PRIVATE);
         SharedPreferences.Editor userEditor = preferences.edit();
         userEditor.remove("content_uri");
         userEditor.remove("UNIVERSITY_DATA");
         userEditor.apply();
-        SharedPreferences productEditor = getSharedPreferences("CourseId", Context.MODE_PRIVATE);
+        SharedPreferences coursePrefs = getSharedPreferences("CourseId", Context.MODE_PRIVATE);
 
-        SharedPreferences.Editor editor = productEditor.edit();
+        SharedPreferences.Editor editor = coursePrefs.edit();
         editor.remove("UnivId");
         editor.remove("UnivUserId");
         getSharedPreferences("ProductId", Context.MODE_PRIVATE).edit().remove("ProductId").apply();
