@@ -97,17 +97,17 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
         playerView.setKeepScreenOn(true);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoPlayer"));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        ExtractorMediaSource audioSource = new ExtractorMediaSource(Uri.parse(content.getUrl()), dataSourceFactory, extractorsFactory, null, null);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(content.getUrl()), dataSourceFactory, extractorsFactory, null, null);
         player.addListener(this);
-        player.prepare(audioSource);
+        player.prepare(mediaSource);
         playerView.requestFocus();
         if(content.getUrl() != null && content.getUrl().contains(".mp3"))
         playerView.setControllerShowTimeoutMs(-1);
         // saved choice between asking, resuming and starting over
-        int playBackTime = sp.getInt("video_default", 0);
+        int playbackChoice = sp.getInt("video_default", ASK_USER);
 
-        if (content.getVideoTime() > 0 && playBackTime != START_OVER) {
-            if (playBackTime == ASK_USER) {
+        if (content.getVideoTime() > 0 && playbackChoice != START_OVER) {
+            if (playbackChoice == ASK_USER) {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
                 adb.setCancelable(false);
                 View child = getLayoutInflater().inflate(R.layout.dialog_resume, parent, false);
@@ -138,7 +138,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
                 adb.setView(child);
                 ad = adb.create();
                 ad.show();
-            } else if (playBackTime == RESUME) {
+            } else if (playbackChoice == RESUME) {
                 player.seekTo(content.getVideoTime());
                 player.setPlayWhenReady(true);
             }

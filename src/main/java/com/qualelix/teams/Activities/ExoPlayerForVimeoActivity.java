@@ -101,8 +101,8 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     int contentId = intent.getIntExtra("contentId", 0);
     dbHandler = new SQLiteHandler(this);
     content = dbHandler.getContentByContentId(contentId);
-    int scrollPositionn = intent.getIntExtra("scrollPosition", 0);
-    content.setScrollPosition(scrollPositionn);
+    int scrollPosition = intent.getIntExtra("scrollPosition", 0);
+    content.setScrollPosition(scrollPosition);
     content.setTimeStamp(CommonMethods.getTimeStamp());
     sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
 
@@ -119,9 +119,9 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
     playerView.setKeepScreenOn(true);
 
-    String removehttp = content.getUrl().replaceAll("https://player.vimeo.com/video/", "");
+    String videoIdText = content.getUrl().replaceAll("https://player.vimeo.com/video/", "");
     try {
-      GetVideoVimeo(Integer.parseInt(removehttp.trim()));
+      getVimeoVideo(Integer.parseInt(videoIdText.trim()));
     } catch (Exception nfe) {
       Toast.makeText(this, "Video Format Exception Connect With support", Toast.LENGTH_SHORT).show();
       nfe.printStackTrace();
@@ -144,25 +144,25 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     });
   }
 
-  private void GetVideoVimeo(int video) {
+  private void getVimeoVideo(int videoId) {
     changeLoader(true);
     List<HashMap<String, String>> files = new ArrayList<HashMap<String, String>>();
 
-    String URL = "https://player.vimeo.com/video/" + video + "/config";
+    String url = "https://player.vimeo.com/video/" + videoId + "/config";
 
 
     JsonObjectRequest jsObjRequest = new JsonObjectRequest
-            (Request.Method.GET, URL, response -> {
+            (Request.Method.GET, url, response -> {
 
                       try {
 
                         JSONObject request = response.getJSONObject("request");
-                        JSONObject File = request.getJSONObject("files");
-                        JSONArray progressive = new JSONArray(File.getString("progressive"));
+                        JSONObject filesObject = request.getJSONObject("files");
+                        JSONArray progressive = new JSONArray(filesObject.getString("progressive"));
                         for (int i = 0; i < progressive.length(); i++) {
-                          JSONObject temp = progressive.getJSONObject(i);
+                          JSONObject fileObject = progressive.getJSONObject(i);
                           HashMap<String, String> map = new HashMap<String, String>();
-                          map.put("url", temp.getString("url"));
+                          map.put("url", fileObject.getString("url"));
                           files.add(map);
                         }
 
@@ -179,9 +179,9 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
                         }
 
                         try {
-                          PlayerInitView(files.get(3).get("url"));
+                          initPlayer(files.get(3).get("url"));
                         } catch (Exception e) {
-                          PlayerInitView(files.get(0).get("url"));
+                          initPlayer(files.get(0).get("url"));
                           e.printStackTrace();
                         }
 
@@ -205,7 +205,7 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
 
   }
 
-  private void PlayerInitView(String videoUrl) {
+  private void initPlayer(String videoUrl) {
 
 
     DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(

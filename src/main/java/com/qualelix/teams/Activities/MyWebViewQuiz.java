@@ -34,7 +34,7 @@ import java.util.Objects;
 
 public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.Listener, View.OnClickListener {
 
-    private static final int FCR = 1;
+    private static final int FILE_CHOOSER_REQUEST = 1;
     RelativeLayout rlBack;
     public boolean showExitDialog = true;
     AdvancedWebView webView;
@@ -43,9 +43,9 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
     ProgressBar loader;
     String header;
     CookieManager cookieManager;
-    private ValueCallback<Uri> mUM;
-    private ValueCallback<Uri[]> mUMA;
-    private String mCM;
+    private ValueCallback<Uri> uploadMessage;
+    private ValueCallback<Uri[]> filePathCallback;
+    private String cameraPhotoPath;
 
     @SuppressLint("NewApi")
     @Override
@@ -55,14 +55,14 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
             Uri[] results = null;
             // check that the response is a good one
             if (resultCode == RESULT_OK) {
-                if (requestCode == FCR) {
+                if (requestCode == FILE_CHOOSER_REQUEST) {
                     try {
-                        if (null == mUMA) {
+                        if (null == filePathCallback) {
                             return;
                         }
                         if (intent == null) {
-                            if (mCM != null) {
-                                results = new Uri[]{Uri.parse(mCM)};
+                            if (cameraPhotoPath != null) {
+                                results = new Uri[]{Uri.parse(cameraPhotoPath)};
                             }
                         } else {
                             String dataString = intent.getDataString();
@@ -76,20 +76,20 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
                 }
             }
             try {
-                mUMA.onReceiveValue(results);
-                mUMA = null;
+                filePathCallback.onReceiveValue(results);
+                filePathCallback = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            if (requestCode == FCR) {
+            if (requestCode == FILE_CHOOSER_REQUEST) {
                 try {
-                    if (null == mUM) return;
+                    if (null == uploadMessage) return;
                     Uri result = null;
                     try {
                         result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
-                        mUM.onReceiveValue(result);
-                        mUM = null;
+                        uploadMessage.onReceiveValue(result);
+                        uploadMessage = null;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -206,7 +206,7 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
         });
 
         try {
-            HideHeaderFooterFunction();
+            hideHeaderAndFooter();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,8 +277,8 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
                     builder.setNegativeButton(R.string.no,
                             (dialog, id) -> dialog.dismiss());
 
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 } else
                     finish();
             }
@@ -287,7 +287,7 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
         return super.onKeyDown(keyCode, event);
     }
 
-    private void HideHeaderFooterFunction() {
+    private void hideHeaderAndFooter() {
 
         webView.setWebViewClient(new Callback() {
             @Override
@@ -316,9 +316,9 @@ public class MyWebViewQuiz extends AppCompatActivity implements AdvancedWebView.
 
     public class Callback extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String urll) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
-                view.loadUrl(urll);
+                view.loadUrl(url);
                 showLoader(false);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -254,11 +254,11 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onBuffering(boolean arg0) {
+    public void onBuffering(boolean isBuffering) {
 
         // Runs only when buffering starts after playback began in an ongoing session. Any live
         // previous checker is interrupted before a new one starts.
-        if (arg0 && videoStarted && schedule.getFullStatus().equals("Ongoing")) {
+        if (isBuffering && videoStarted && schedule.getFullStatus().equals("Ongoing")) {
 
             if (statusChecker != null && statusChecker.isAlive()) {
                 statusChecker.interrupt();
@@ -276,7 +276,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onSeekTo(int arg0) {
+    public void onSeekTo(int newPositionMillis) {
 
 
     }
@@ -306,13 +306,13 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onLoaded(String arg0) {
+    public void onLoaded(String loadedVideoId) {
 
 
     }
 
     @Override
-    public void onError(YouTubePlayer.ErrorReason arg0) {
+    public void onError(YouTubePlayer.ErrorReason reason) {
 
 
     }
@@ -332,8 +332,8 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onFullscreen(boolean arg0) {
-        isFullScreen = arg0;
+    public void onFullscreen(boolean fullscreen) {
+        isFullScreen = fullscreen;
 
 
     }
