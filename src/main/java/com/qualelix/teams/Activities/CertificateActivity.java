@@ -135,10 +135,10 @@ public class CertificateActivity extends AppCompatActivity {
                         // the rest are kept.
                         try {
                             JSONObject object = jsonArray.getJSONObject(i);
-                            Certificate module = new Certificate();
-                            module.setCourseName(object.getString("CertificateName"));
-                            module.setFilePath(object.getString("CertificateUrl"));
-                            list.add(module);
+                            Certificate certificate = new Certificate();
+                            certificate.setCourseName(object.getString("CertificateName"));
+                            certificate.setFilePath(object.getString("CertificateUrl"));
+                            list.add(certificate);
 
                         } catch (Exception e) {
                             e.printStackTrace();

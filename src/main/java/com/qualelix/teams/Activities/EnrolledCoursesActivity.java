@@ -247,7 +247,7 @@ public class EnrolledCoursesActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         String url = "https://api.coursehub.example/api/teams/lmsSync?data=" + hex;
-        JsonObjectRequest jsl = new JsonObjectRequest(Request.Method.POST
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST
                 , url, new JSONObject(analytics), response -> {
             swipeContainer.setRefreshing(false);
             try {
@@ -261,10 +261,10 @@ public class EnrolledCoursesActivity extends AppCompatActivity {
         }, error -> {
             swipeContainer.setRefreshing(false);
         });
-        jsl.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleyHandler.getInstance(this).addToRequestQueue(jsl);
+        VolleyHandler.getInstance(this).addToRequestQueue(request);
     }
 }

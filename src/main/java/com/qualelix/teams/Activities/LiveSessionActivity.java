@@ -61,12 +61,12 @@ ScheduleZoomAdapter schedule_zoom_adapter;
 private SwipeRefreshLayout swipeContainer;
 CountDownTimer timer;
 ArrayList<ZOOMLive> list_zoom;
-ImageView Filter;
+ImageView filter;
 CustomTextView btShowHistory;
 LinearLayout loader;
 ArrayList<Schedule> list;
 CustomTextView tv_no_schedule;
-String Type="1";
+String filterType="1";
 private Dialog popupDialog;
 
     @Override
@@ -90,7 +90,7 @@ private Dialog popupDialog;
         recycle_live_schedule_zoom = findViewById(R.id.recycle_live_schedule_zoom);
         recycle_live_schedule_zoom.setLayoutManager(new LinearLayoutManager(this));
         swipeContainer = findViewById(R.id.swipe_live_schedule);
-        Filter = findViewById(R.id.Filter);
+        filter = findViewById(R.id.Filter);
         loader = findViewById(R.id.schedule_loader_layout);
         list = new ArrayList<>();
         tv_no_schedule = findViewById(R.id.tv_no_live_schedule);
@@ -98,9 +98,9 @@ private Dialog popupDialog;
         schedule_zoom_adapter = new ScheduleZoomAdapter(this, list_zoom);
         recycle_live_schedule_zoom.setAdapter(schedule_zoom_adapter);
         // The cache is written only after a successful filter-1 load, so the list shown at startup
-        // is always the filter-1 list; Type is set to "1" to match.
+        // is always the filter-1 list; filterType is set to "1" to match.
         parseDataZoomNew(PrefrenceServices.getInstance().getZoomResponse());
-        Type= "1";
+        filterType= "1";
         // One delayed reload, not polling: the timer fires once after 300000 ms (5 minutes).
         // onTick is empty, so the 1000 ms interval has no effect.
         startTimer();
@@ -112,7 +112,7 @@ private Dialog popupDialog;
         swipeContainer.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary,
                 R.color.colorPrimaryDark, R.color.colorPrimaryDark);
 
-        Filter.setOnClickListener(v -> sortData());
+        filter.setOnClickListener(v -> showFilterPopup());
     }
     @Override
     public boolean onSupportNavigateUp() {
@@ -195,16 +195,16 @@ private Dialog popupDialog;
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        String URL = "https://api.example/api/teams/getZoomSessionsByFilter?data="+encrypted;
+        String url = "https://api.example/api/teams/getZoomSessionsByFilter?data="+encrypted;
         // The swipe spinner stops as soon as the request is built; the loader layout shows
         // progress until the response or error arrives.
         swipeContainer.setRefreshing(false);
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, URL, response -> {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, response -> {
             // parseDataZoomNew only appends, so old rows must be cleared first.
             list_zoom.clear();
-            // Type follows the filter of the last successful response, and parseDataZoomNew reads
+            // filterType follows the filter of the last successful response, and parseDataZoomNew reads
             // it for the empty-state text. The error path reads the type argument instead.
-            Type = String.valueOf(type);
+            filterType = String.valueOf(type);
             parseDataZoomNew(String.valueOf(response));
             if(list_zoom.isEmpty())
                 tv_no_schedule.setVisibility(View.VISIBLE);
@@ -274,10 +274,10 @@ private Dialog popupDialog;
                     list_zoom.add(zoomLive);
             }
 
-            // The empty-state text depends on Type, which callers set before the response arrives.
+            // The empty-state text depends on filterType, which callers set before the response arrives.
             if(list_zoom.isEmpty()){
             tv_no_schedule.setVisibility(View.VISIBLE);
-            if(Type.equalsIgnoreCase("1"))
+            if(filterType.equalsIgnoreCase("1"))
                 tv_no_schedule.setText(getText(R.string.no_live_sessions_for_you));
             else
                 tv_no_schedule.setText(getText(R.string.no_live_sessions_for_you1));
@@ -289,7 +289,7 @@ private Dialog popupDialog;
             e.printStackTrace();
             Toast.makeText(LiveSessionActivity.this, R.string.no_live_sessions_for_you, Toast.LENGTH_SHORT).show();
             tv_no_schedule.setVisibility(View.VISIBLE);
-            if(Type.equalsIgnoreCase("1"))
+            if(filterType.equalsIgnoreCase("1"))
                 tv_no_schedule.setText(getText(R.string.no_live_sessions_for_you));
             else
                 tv_no_schedule.setText(getText(R.string.no_live_sessions_for_you1));
@@ -300,7 +300,7 @@ private Dialog popupDialog;
      * Each click builds a new filter dialog; the previous one is only referenced through
      * popupDialog.
      */
-    private void sortData() {
+    private void showFilterPopup() {
         popupDialog = new Dialog(LiveSessionActivity.this);
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = mInflater.inflate(R.layout.popup_filter, null);
@@ -321,15 +321,15 @@ private Dialog popupDialog;
         popupDialog.show();
         txt_All.setOnClickListener(view -> {
             popupDialog.dismiss();
-            // loadZoomData only queues the request, so Type is set here before its response is
+            // loadZoomData only queues the request, so filterType is set here before its response is
             // parsed.
             loadZoomData(0);
-            Type="0";
+            filterType="0";
         });
         txt_today_tomorrow.setOnClickListener(view -> {
             popupDialog.dismiss();
             loadZoomData(1);
-            Type="1";
+            filterType="1";
         });
         img_edit.setOnClickListener(view -> popupDialog.dismiss());}
 }

@@ -43,8 +43,8 @@ public class MessageDetailsActivity extends AppCompatActivity implements View.On
      * Only SHOW_ERROR touches tv_error. The other states leave it as it was. The scroll view is
      * made INVISIBLE rather than GONE, so it keeps its layout space.
      */
-    private void changeDisplay(int view) {
-        switch (view) {
+    private void changeDisplay(int state) {
+        switch (state) {
             case SHOW_DETAILS:
                 loader.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
@@ -104,24 +104,24 @@ public class MessageDetailsActivity extends AppCompatActivity implements View.On
 
         tv_title.setText(msg.getTitle());
         tv_desc.setText(msg.getDescription());
-        String temp = "";
+        String courseAndUniversity = "";
         if (msg.getCourseName() != null) {
             // The literal text "null", in any case, counts as absent, just like null or empty.
             if (!msg.getCourseName().isEmpty() && !msg.getCourseName().equalsIgnoreCase("null"))
-                temp = msg.getCourseName();
+                courseAndUniversity = msg.getCourseName();
         }
         if (msg.getUniversityName() != null) {
             if (!msg.getUniversityName().isEmpty() && !msg.getUniversityName().equalsIgnoreCase("null")) {
                 // Course and university are joined by two spaces, e.g. "Math" and "North" give
                 // "Math  North". The row is hidden when both are absent.
-                if (temp.isEmpty())
-                    temp = msg.getUniversityName();
+                if (courseAndUniversity.isEmpty())
+                    courseAndUniversity = msg.getUniversityName();
                 else
-                    temp = temp + "  " + msg.getUniversityName();
+                    courseAndUniversity = courseAndUniversity + "  " + msg.getUniversityName();
             }
         }
-        if (!temp.isEmpty())
-            tv_university.setText(temp);
+        if (!courseAndUniversity.isEmpty())
+            tv_university.setText(courseAndUniversity);
         else
             tv_university.setVisibility(View.GONE);
         String attachment = msg.getAttachment();
@@ -130,9 +130,9 @@ public class MessageDetailsActivity extends AppCompatActivity implements View.On
             iv_image.setVisibility(View.GONE);
             tv_attachment_label.setVisibility(View.GONE);
         } else {
-            String check = attachment.toLowerCase();
+            String lowerCaseAttachment = attachment.toLowerCase();
             // The extension check is case-insensitive, so "photo.JPG" is loaded inline.
-            if (check.endsWith(".jpg") || check.endsWith(".png") || check.endsWith(".jpeg")) {
+            if (lowerCaseAttachment.endsWith(".jpg") || lowerCaseAttachment.endsWith(".png") || lowerCaseAttachment.endsWith(".jpeg")) {
                 Glide.with(this).load(msg.getAttachment()).placeholder(R.drawable.placeholder).into(iv_image);
                 attachmentCard.setVisibility(View.GONE);
                 tv_attachment_label.setVisibility(View.GONE);

@@ -104,14 +104,14 @@ public class MessagesActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String encryptedURL = "";
+        String encData = "";
         try {
             // The hex form keeps the encrypted payload usable as a query-string value.
-            encryptedURL = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(jsonObject.toString(), EncryptDecrypt.generateKey("YOUR_ENCRYPTION_KEY")));
+            encData = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(jsonObject.toString(), EncryptDecrypt.generateKey("YOUR_ENCRYPTION_KEY")));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "https://api.example/api/teams/getMessage" + "?data=" + encryptedURL;
+        String url = "https://api.example/api/teams/getMessage" + "?data=" + encData;
 
         // Volley delivers both callbacks on the main thread, so the views can be changed directly
         // here.
@@ -209,11 +209,11 @@ public class MessagesActivity extends AppCompatActivity {
      */
     private void takeLabelList() {
         pagerList.clear();
-        ArrayList<String> list = new ArrayList<>();
+        ArrayList<String> types = new ArrayList<>();
         for (int i = 0; i < messagesList.size(); i++) {
-            if (!list.contains(messagesList.get(i).getMessageType())) {
+            if (!types.contains(messagesList.get(i).getMessageType())) {
                 pagerList.add(messagesList.get(i));
-                list.add(messagesList.get(i).getMessageType());
+                types.add(messagesList.get(i).getMessageType());
             }
         }
     }
@@ -257,12 +257,12 @@ public class MessagesActivity extends AppCompatActivity {
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            String temp;
+            String title;
             if (position == 0)
-                temp = "ALL";
+                title = "ALL";
             else
-                temp = pagerList.get(position - 1).getMessageType();
-            return temp;
+                title = pagerList.get(position - 1).getMessageType();
+            return title;
         }
 
         // Tells each fragment its list changed and makes the pager recreate every page

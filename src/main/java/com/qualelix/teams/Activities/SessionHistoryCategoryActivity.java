@@ -48,15 +48,15 @@ public class SessionHistoryCategoryActivity extends AppCompatActivity {
 
     private void initialize() {
 
-        String version = getIntent().getStringExtra("CategoryName");
+        String categoryName = getIntent().getStringExtra("CategoryName");
         Toolbar toolbar = findViewById(R.id.history_schedule_toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Falls back to "History" when the "CategoryName" extra is missing or empty.
-        if (version != null && !version.isEmpty())
-            getSupportActionBar().setTitle(version);
+        if (categoryName != null && !categoryName.isEmpty())
+            getSupportActionBar().setTitle(categoryName);
         else
             getSupportActionBar().setTitle("History");
 
@@ -115,8 +115,8 @@ public class SessionHistoryCategoryActivity extends AppCompatActivity {
     /**
      * GONE rather than INVISIBLE, so the hidden button takes no space in the layout.
      */
-    private void showLiveButton(boolean b) {
-        if (b)
+    private void showLiveButton(boolean show) {
+        if (show)
             fab.setVisibility(View.VISIBLE);
         else
             fab.setVisibility(View.GONE);
