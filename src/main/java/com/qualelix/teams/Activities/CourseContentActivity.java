@@ -95,11 +95,11 @@ public class CourseContentActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
-		String moduleNane = dbHandler.getModuleNameByModuleId(moduleId);
+		String moduleName = dbHandler.getModuleNameByModuleId(moduleId);
 		// A missing name throws here. The literal text "null" is shown as "Read" instead.
-		if (Objects.requireNonNull(moduleNane).equalsIgnoreCase("null"))
-			moduleNane = "Read";
-		getSupportActionBar().setTitle(moduleNane);
+		if (Objects.requireNonNull(moduleName).equalsIgnoreCase("null"))
+			moduleName = "Read";
+		getSupportActionBar().setTitle(moduleName);
 
 		loader = findViewById(R.id.content_loader);
 		recyclerView = findViewById(R.id.content_recycleview);

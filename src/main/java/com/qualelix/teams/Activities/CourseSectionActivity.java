@@ -59,7 +59,7 @@ public class CourseSectionActivity extends AppCompatActivity {
 	int universityId = 0;
 	int courseId = 0, subjectId = 0;
 	int lms_course_id;
-	private String CourseName = "";
+	private String courseName = "";
 	private boolean isCourse = true;
 
 	ArrayList<CourseModule> moduleList;
@@ -77,7 +77,7 @@ public class CourseSectionActivity extends AppCompatActivity {
 		subjectId = getIntent().getIntExtra("SubjectId", 0);
 		lms_course_id = getIntent().getIntExtra("LMSCourseId", 0);
 		// The title comes from the intent extra, not from the database.
-		CourseName = getIntent().getStringExtra("CourseName");
+		courseName = getIntent().getStringExtra("CourseName");
 		// isCourse is true only when a positive SubjectId was passed.
 		isCourse = subjectId > 0;
 
@@ -92,7 +92,7 @@ public class CourseSectionActivity extends AppCompatActivity {
 		dbHandler = new SQLiteHandler(this);
 		dbHandler.getCourseNameFromCourseId(courseId);
 
-		getSupportActionBar().setTitle(CourseName);
+		getSupportActionBar().setTitle(courseName);
 
 		universityId = dbHandler.getUniversityIdByCourseId(courseId);
 

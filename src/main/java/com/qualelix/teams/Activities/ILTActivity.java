@@ -135,19 +135,19 @@ public class ILTActivity extends AppCompatActivity {
         String json = obj2send.toString();
         // Stays empty if encryption throws, and the request is still sent with an empty data
         // value.
-        String en = "";
+        String encData = "";
         try {
             SecretKey secretKey = EncryptDecrypt.generateKey("TEAMS_API_KEY_PLACEHOLDER");
             byte[] encrypt = EncryptDecrypt.encryptMsg(json, secretKey);
-            en = EncryptDecrypt.toHex(encrypt);
+            encData = EncryptDecrypt.toHex(encrypt);
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        StringBuilder url = new StringBuilder("https://api1.learnhub.example/api/teams/getILTSessions?data="+en);
+        String url = "https://api1.learnhub.example/api/teams/getILTSessions?data="+encData;
 
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET,url.toString(), res -> {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET,url, res -> {
             // Cleared only when a reply arrives. On the error path the previous rows stay in the
             // adapter.
             list.clear();
@@ -190,8 +190,8 @@ public class ILTActivity extends AppCompatActivity {
             JSONArray array = new JSONArray(response);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                String CourseName = object.getString("CourseName");
-                String CourseId=object.getString("CourseId");
+                String courseName = object.getString("CourseName");
+                String courseId=object.getString("CourseId");
 
                 // ModuleData is read as a string and parsed again, so it may arrive either as an
                 // encoded JSON string or as a nested array.
@@ -213,10 +213,10 @@ public class ILTActivity extends AppCompatActivity {
                         ILTItem.setUrl(obj.getString("Url"));
                         ILTItem.setVisible(obj.getInt("Visible"));
                         ILTItem.setHasRead(obj.getString("hasRead"));
-                        ILTItem.setCourseName(CourseName);
+                        ILTItem.setCourseName(courseName);
                         ILTItem.setId(obj.getInt("Id"));
                         ILTItem.setSignUp(obj.getString("SignUp"));
-                        ILTItem.setProductId(CourseId);
+                        ILTItem.setProductId(courseId);
                         ILTItem.setSessionId(iltObj.getString("sessionId"));
                         ILTItem.setName(iltObj.getString("SessionName"));
                         ILTItem.setCapacity(iltObj.getString("capacity"));

@@ -109,19 +109,19 @@ public class ILTHistoryActivity extends AppCompatActivity {
         String json = obj2send.toString();
         // Stays empty if encryption throws, and the request is still sent with an empty data
         // value.
-        String en = "";
+        String encData = "";
         try {
             SecretKey secretKey = EncryptDecrypt.generateKey("TEAMS_API_KEY_PLACEHOLDER");
             byte[] encrypt = EncryptDecrypt.encryptMsg(json, secretKey);
-            en = EncryptDecrypt.toHex(encrypt);
+            encData = EncryptDecrypt.toHex(encrypt);
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException | BadPaddingException | UnsupportedEncodingException | InvalidParameterSpecException | IllegalBlockSizeException e) {
             e.printStackTrace();
         }
-        StringBuilder url = new StringBuilder("https://api1.learnhub.example/api/teams/getILTSessions?data="+en);
+        String url = "https://api1.learnhub.example/api/teams/getILTSessions?data="+encData;
 
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET,url.toString(), res -> {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET,url, res -> {
             // Refilled in place because the adapter holds this same list object.
             list.clear();
             parseDataNew(String.valueOf(res));
@@ -158,7 +158,7 @@ public class ILTHistoryActivity extends AppCompatActivity {
             JSONArray array = new JSONArray(response);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                String CourseName = object.getString("CourseName");
+                String courseName = object.getString("CourseName");
 
                 // Read as a string and parsed again, so ModuleData may arrive either as an encoded
                 // JSON string or as a nested array.
@@ -181,7 +181,7 @@ public class ILTHistoryActivity extends AppCompatActivity {
                         ILTItem.setVisible(obj.getInt("Visible"));
                         ILTItem.setHasRead(obj.getString("hasRead"));
                         ILTItem.setSignUp(obj.getString("SignUp"));
-                        ILTItem.setCourseName(CourseName);
+                        ILTItem.setCourseName(courseName);
                         ILTItem.setId(obj.getInt("Id"));
                         ILTItem.setSessionId(iltObj.getString("sessionId"));
                         ILTItem.setName(iltObj.getString("SessionName"));
