@@ -74,10 +74,10 @@ public class AnalyitcsActivity extends AppCompatActivity {
 
     private void showAnalyticsDialog(ArrayList<UniversityDetails> items, int type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View footerLayout = getLayoutInflater().inflate(R.layout.dialog_home_help, null);
-        ListView list_view = footerLayout.findViewById(R.id.lv_help_home);
-        CustomTextView cancel = footerLayout.findViewById(R.id.help_home_cancel);
-        CustomTextView heading = footerLayout.findViewById(R.id.lv_help_title);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_home_help, null);
+        ListView list_view = dialogView.findViewById(R.id.lv_help_home);
+        CustomTextView cancel = dialogView.findViewById(R.id.help_home_cancel);
+        CustomTextView heading = dialogView.findViewById(R.id.lv_help_title);
         heading.setText(R.string.please_select_course);
         // Cancel dismisses the dialog and then acts as back, which with Count 1 leaves for
         // HomeActivity.
@@ -118,7 +118,7 @@ public class AnalyitcsActivity extends AppCompatActivity {
 
         };
         list_view.setAdapter(adapter);
-        builder.setView(footerLayout);
+        builder.setView(dialogView);
         ad = builder.create();
         ad.show();
         // ColorDrawable(0) is fully transparent, so only the inflated layout's own background

@@ -1037,14 +1037,14 @@ public class HomeActivity extends AppCompatActivity {
             public String getFormattedValue(float value) {
                 // The cast truncates toward zero, so 66.7 becomes "66 %".
                 int newValue = (int) value;
-                String formated_value = "";
+                String formattedValue = "";
                 try {
-                    formated_value = newValue + (" %");
+                    formattedValue = newValue + (" %");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    formated_value = value + (" %");
+                    formattedValue = value + (" %");
                 }
-                return formated_value;
+                return formattedValue;
             }
         });
         barDataSet.setValueTextSize(8f);

@@ -40,11 +40,11 @@ public class MerchandiseContentActivity extends AppCompatActivity {
     private void getReadStatus() {
         if (contentList != null && !contentList.isEmpty()) {
             for (int i = 0; i < contentList.size(); i++) {
-                SdcardData report = contentList.get(i);
-                report.setHasRead(dbHandler.hasUserReadSDCardContent(report.getFileId(), courseId));
-                if (report.getTitle() == null)
-                    report.setTitle("No Name");
-                contentList.set(i, report);
+                SdcardData content = contentList.get(i);
+                content.setHasRead(dbHandler.hasUserReadSDCardContent(content.getFileId(), courseId));
+                if (content.getTitle() == null)
+                    content.setTitle("No Name");
+                contentList.set(i, content);
             }
         }
     }

@@ -35,7 +35,7 @@ public class Video_Player_Activity extends AppCompatActivity
     CustomProgressDialog pd;
     boolean useService;
     View decor;
-    SQLiteHandler controller;
+    SQLiteHandler dbHandler;
     boolean delete_video=false;
     /**
      * Set only in onPrepared; onPause writes a position only when it is true, then clears it so
@@ -78,7 +78,7 @@ public class Video_Player_Activity extends AppCompatActivity
         SharedPreferences pref=getSharedPreferences("user_data", MODE_PRIVATE);
         // "-1" is stored with the record when no number was saved.
         number=pref.getString("number","-1");
-        controller=new SQLiteHandler(this);
+        dbHandler=new SQLiteHandler(this);
         // A failure to build or show the dialog is only logged; playback setup continues.
         try{
             pd=new CustomProgressDialog(this);
@@ -120,7 +120,7 @@ public class Video_Player_Activity extends AppCompatActivity
             public void onCompletion(MediaPlayer mp) {
                 // Completion stores the full duration and content_path; onPause stores the current
                 // position with an empty content path.
-                controller.addToReadTable(course_id+"", Model.getSubjectId(),id,number,name,content_path,videoview.getDuration(),0f,2,0,"");
+                dbHandler.addToReadTable(course_id+"", Model.getSubjectId(),id,number,name,content_path,videoview.getDuration(),0f,2,0,"");
                 if(useService)Model.replaceHeader(Video_Player_Activity.this,path);
                 finish();
             }
@@ -144,7 +144,7 @@ public class Video_Player_Activity extends AppCompatActivity
     protected void onPause(){
         super.onPause();
         if(prepared){
-            controller.addToReadTable(course_id+"", Model.getSubjectId(),id,number,name,"",videoview.getCurrentPosition(),0f,2,0,"");
+            dbHandler.addToReadTable(course_id+"", Model.getSubjectId(),id,number,name,"",videoview.getCurrentPosition(),0f,2,0,"");
             prepared=false;
         }
         // Playback is stopped only when the dialog was created.
