@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -31,6 +32,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveVideoTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -68,12 +70,12 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         decor = getWindow().getDecorView();
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        parent = (RelativeLayout) findViewById(R.id.video_relative);
+        parent = findViewById(R.id.video_relative);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0xff000000);
+            window.setStatusBarColor(Color.BLACK);
         }
 
         Intent intent = getIntent();
@@ -84,42 +86,42 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
         content.setScrollPosition(scrollPosition);
         content.setTimeStamp(CommonMethods.getTimeStamp());
         sp = getSharedPreferences("user_data", MODE_PRIVATE);
-        loader = (ProgressBar) findViewById(R.id.player_loader);
+        loader = findViewById(R.id.player_loader);
         changeLoader(true);
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveVideoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveVideoTrackSelection.Factory(bandwidthMeter);
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory), new DefaultLoadControl());
-        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
         playerView.setPlayer(player);
-        playerView.setResizeMode(3);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         playerView.setKeepScreenOn(true);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoPlayer"));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        ExtractorMediaSource audioSource = new ExtractorMediaSource(Uri.parse(content.getUrl()), dataSourceFactory, extractorsFactory, null, null);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(content.getUrl()), dataSourceFactory, extractorsFactory, null, null);
         player.addListener(this);
-        player.prepare(audioSource);
+        player.prepare(mediaSource);
         playerView.requestFocus();
         if(content.getUrl() != null && content.getUrl().contains(".mp3"))
         playerView.setControllerShowTimeoutMs(-1);
         // saved choice between asking, resuming and starting over
-        int playBackTime = sp.getInt("video_default", 0);
+        int playbackChoice = sp.getInt("video_default", ASK_USER);
 
-        if (content.getVideoTime() > 0 && playBackTime != START_OVER) {
-            if (playBackTime == 0) {
+        if (content.getVideoTime() > 0 && playbackChoice != START_OVER) {
+            if (playbackChoice == ASK_USER) {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
                 adb.setCancelable(false);
                 View child = getLayoutInflater().inflate(R.layout.dialog_resume, parent, false);
-                CustomTextView resume = (CustomTextView) child.findViewById(R.id.tv_dia_resume);
-                CustomTextView start_over = (CustomTextView) child.findViewById(R.id.tv_dia_start);
-                AppCompatCheckBox cb_default = (AppCompatCheckBox) child.findViewById(R.id.cb_dia_default);
-                CustomTextView header = (CustomTextView) child.findViewById(R.id.tv_dia_header);
+                CustomTextView resume = child.findViewById(R.id.tv_dia_resume);
+                CustomTextView start_over = child.findViewById(R.id.tv_dia_start);
+                AppCompatCheckBox cb_default = child.findViewById(R.id.cb_dia_default);
+                CustomTextView header = child.findViewById(R.id.tv_dia_header);
                 header.setText(content.getName());
                 resume.setOnClickListener(v -> {
                     player.seekTo(content.getVideoTime());
                     player.setPlayWhenReady(true);
                     if (cb_default.isChecked()) {
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putInt("video_default", 1);
+                        editor.putInt("video_default", RESUME);
                         editor.apply();
                     }
                     ad.dismiss();
@@ -128,7 +130,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
                     player.setPlayWhenReady(true);
                     if (cb_default.isChecked()) {
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putInt("video_default", 2);
+                        editor.putInt("video_default", START_OVER);
                         editor.apply();
                     }
                     ad.dismiss();
@@ -136,7 +138,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayer.Ev
                 adb.setView(child);
                 ad = adb.create();
                 ad.show();
-            } else if (playBackTime == RESUME) {
+            } else if (playbackChoice == RESUME) {
                 player.seekTo(content.getVideoTime());
                 player.setPlayWhenReady(true);
             }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -88,10 +89,10 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     decor = getWindow().getDecorView();
     getWindow().setFormat(PixelFormat.TRANSPARENT);
     parent = findViewById(R.id.video_relative);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window w = getWindow();
       w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-      w.setStatusBarColor(0xFF000000);
+      w.setStatusBarColor(Color.BLACK);
     }
     Log.e("Vimeo", "activityvimeo");
 
@@ -100,12 +101,12 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     int contentId = intent.getIntExtra("contentId", 0);
     dbHandler = new SQLiteHandler(this);
     content = dbHandler.getContentByContentId(contentId);
-    int scrollPositionn = intent.getIntExtra("scrollPosition", 0);
-    content.setScrollPosition(scrollPositionn);
+    int scrollPosition = intent.getIntExtra("scrollPosition", 0);
+    content.setScrollPosition(scrollPosition);
     content.setTimeStamp(CommonMethods.getTimeStamp());
-    sharedPreferences = getSharedPreferences("user_data", 0);
+    sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
 
-    loader = (ProgressBar) findViewById(R.id.player_loader);
+    loader = findViewById(R.id.player_loader);
     changeLoader(true);
     DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     TrackSelection.Factory videoTrackSelectionFactory =
@@ -113,14 +114,14 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
     LoadControl loadControl = new DefaultLoadControl();
     player = ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
-    playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+    playerView = findViewById(R.id.player_view);
     playerView.setPlayer(player);
     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
     playerView.setKeepScreenOn(true);
 
-    String removehttp = content.getUrl().replaceAll("https://player.vimeo.com/video/", "");
+    String videoIdText = content.getUrl().replaceAll("https://player.vimeo.com/video/", "");
     try {
-      GetVideoVimeo(Integer.parseInt(removehttp.trim()));
+      getVimeoVideo(Integer.parseInt(videoIdText.trim()));
     } catch (Exception nfe) {
       Toast.makeText(this, "Video Format Exception Connect With support", Toast.LENGTH_SHORT).show();
       nfe.printStackTrace();
@@ -143,25 +144,25 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
     });
   }
 
-  private void GetVideoVimeo(int video) {
+  private void getVimeoVideo(int videoId) {
     changeLoader(true);
     List<HashMap<String, String>> files = new ArrayList<HashMap<String, String>>();
 
-    String URL = "https://player.vimeo.com/video/" + video + "/config";
+    String url = "https://player.vimeo.com/video/" + videoId + "/config";
 
 
     JsonObjectRequest jsObjRequest = new JsonObjectRequest
-            (Request.Method.GET, URL, response -> {
+            (Request.Method.GET, url, response -> {
 
                       try {
 
                         JSONObject request = response.getJSONObject("request");
-                        JSONObject File = request.getJSONObject("files");
-                        JSONArray progressive = new JSONArray(File.getString("progressive"));
+                        JSONObject filesObject = request.getJSONObject("files");
+                        JSONArray progressive = new JSONArray(filesObject.getString("progressive"));
                         for (int i = 0; i < progressive.length(); i++) {
-                          JSONObject temp = progressive.getJSONObject(i);
+                          JSONObject fileObject = progressive.getJSONObject(i);
                           HashMap<String, String> map = new HashMap<String, String>();
-                          map.put("url", temp.getString("url"));
+                          map.put("url", fileObject.getString("url"));
                           files.add(map);
                         }
 
@@ -178,9 +179,9 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
                         }
 
                         try {
-                          PlayerInitView(files.get(3).get("url"));
+                          initPlayer(files.get(3).get("url"));
                         } catch (Exception e) {
-                          PlayerInitView(files.get(0).get("url"));
+                          initPlayer(files.get(0).get("url"));
                           e.printStackTrace();
                         }
 
@@ -204,7 +205,7 @@ public class ExoPlayerForVimeoActivity extends AppCompatActivity implements
 
   }
 
-  private void PlayerInitView(String videoUrl) {
+  private void initPlayer(String videoUrl) {
 
 
     DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
