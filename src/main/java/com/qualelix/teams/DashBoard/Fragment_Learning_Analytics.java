@@ -106,11 +106,11 @@ public class Fragment_Learning_Analytics extends Fragment implements OnChartValu
                 // A missing or non-numeric "courseId" throws here. The catch logs it, and no chart
                 // card is added.
                 courseId = Integer.parseInt(Objects.requireNonNull(getArguments().getString("courseId")));
-                ArrayList<EnrolledCourseAnalytics> enrolledCourseEnalyitcs = dbHandler.getEnrolledCoursesAnalyticsByCourseId(courseId);
+                ArrayList<EnrolledCourseAnalytics> enrolledCourseAnalytics = dbHandler.getEnrolledCoursesAnalyticsByCourseId(courseId);
                 // An empty result adds no card at all.
-                if (!enrolledCourseEnalyitcs.isEmpty())
+                if (!enrolledCourseAnalytics.isEmpty())
                 {
-                    addCourseSummaryCard(enrolledCourseEnalyitcs);
+                    addCourseSummaryCard(enrolledCourseAnalytics);
                 }
             } catch (Exception e)
             {
@@ -119,7 +119,7 @@ public class Fragment_Learning_Analytics extends Fragment implements OnChartValu
         }
     }
 
-    private void addCourseSummaryCard(ArrayList<EnrolledCourseAnalytics> enrolledCourseEnalyitcsArrayList)
+    private void addCourseSummaryCard(ArrayList<EnrolledCourseAnalytics> enrolledCourseAnalyticsArrayList)
     {
         View cardView = getActivity().getLayoutInflater().inflate(R.layout.include_course_summary, null);
         LinearLayout legendLayout = cardView.findViewById(R.id.home_course_summary_legend);
@@ -133,19 +133,19 @@ public class Fragment_Learning_Analytics extends Fragment implements OnChartValu
         barChart.setDescription(description);
         // Each bar's x value is its list index. The selection listener turns x back into the index
         // to find the course name.
-        for (int i = 0; i < enrolledCourseEnalyitcsArrayList.size(); i++)
+        for (int i = 0; i < enrolledCourseAnalyticsArrayList.size(); i++)
         {
             // Progress over 100 is capped so the bar stays inside the fixed 0–100 axis set below.
             // Values at or below 100 pass unchanged.
-            if(enrolledCourseEnalyitcsArrayList.get(i).getProgress()>100)
+            if(enrolledCourseAnalyticsArrayList.get(i).getProgress()>100)
                 barEntries.add(new BarEntry(i, 100));
             else
-                barEntries.add(new BarEntry(i, enrolledCourseEnalyitcsArrayList.get(i).getProgress()));
+                barEntries.add(new BarEntry(i, enrolledCourseAnalyticsArrayList.get(i).getProgress()));
             // Legend colors come from the same palette in the same order that the data set cycles
             // through, so each legend row matches its bar.
             View legendLayoutItem = getActivity().getLayoutInflater().inflate(R.layout.inflace_course_summary_legend, null);
             ((CustomTextView) legendLayoutItem.findViewById(R.id.course_legend_color)).setBackgroundColor(getCourseLegendColor(i));
-            ((CustomTextView) legendLayoutItem.findViewById(R.id.course_legend_name)).setText(enrolledCourseEnalyitcsArrayList.get(i).getName());
+            ((CustomTextView) legendLayoutItem.findViewById(R.id.course_legend_name)).setText(enrolledCourseAnalyticsArrayList.get(i).getName());
             legendLayout.addView(legendLayoutItem);
         }
 
@@ -194,7 +194,7 @@ public class Fragment_Learning_Analytics extends Fragment implements OnChartValu
                     // The float x is cast back to the list index given when the entries were
                     // built.
                     int i = (int) e.getX();
-                    Toast.makeText(getActivity(),enrolledCourseEnalyitcsArrayList.get(i).getName(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),enrolledCourseAnalyticsArrayList.get(i).getName(),Toast.LENGTH_SHORT).show();
                 }
                 catch (Exception e1){
                     e1.printStackTrace();

@@ -254,7 +254,7 @@ public class MyWebViewScrome extends Activity implements View.OnClickListener {
 
     // Hides the page's navbar and footer once it has finished loading
     @SuppressLint("JavascriptInterface")
-    private void HideHeaderFooterFunction() {
+    private void hideHeaderAndFooter() {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
