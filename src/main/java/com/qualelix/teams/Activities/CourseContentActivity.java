@@ -64,7 +64,6 @@ public class CourseContentActivity extends AppCompatActivity {
 	CourseModule module;
 
 	ArrayList<CourseContent> contentList;
-	public static boolean isAlive;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +145,6 @@ public class CourseContentActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isAlive = true;
 		// The adapter is only set once the module loads, so module is non-null inside
 		// refreshAdapter.
 		if (adapter != null)
@@ -168,12 +166,6 @@ public class CourseContentActivity extends AppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		isAlive = false;
 	}
 
 	@Override

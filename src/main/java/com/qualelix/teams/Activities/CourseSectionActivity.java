@@ -63,7 +63,6 @@ public class CourseSectionActivity extends AppCompatActivity {
 	private boolean isCourse = true;
 
 	ArrayList<CourseModule> moduleList;
-	private static boolean isAlive = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +120,6 @@ public class CourseSectionActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isAlive = true;
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 	}
@@ -130,12 +128,6 @@ public class CourseSectionActivity extends AppCompatActivity {
 	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		isAlive = false;
 	}
 
 	private void showLoader(boolean flag) {
