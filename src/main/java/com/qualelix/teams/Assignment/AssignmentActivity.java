@@ -584,31 +584,15 @@ public class AssignmentActivity extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 try {
                     filePath = Objects.requireNonNull(data.getData().getPath());
-                    if (!filePath.contains(".")) {
-                        Uri selectedUri = data.getData();
-                        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+                    Uri selectedUri = data.getData();
+                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
-                        Cursor cursor = getContentResolver().query(selectedUri, filePathColumn, null, null, null);
-                        if (cursor != null) {
-                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            if (columnIndex >= 0 && cursor.moveToFirst())
-                                filePath = cursor.getString(columnIndex);
-                            cursor.close();
-                        }
-
-                    } else {
-                        Uri selectedUri = data.getData();
-                        String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                        Cursor cursor = getContentResolver().query(selectedUri, filePathColumn, null, null, null);
-
-                        if (cursor != null) {
-                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            if (columnIndex >= 0 && cursor.moveToFirst())
-                                filePath = cursor.getString(columnIndex);
-                            cursor.close();
-                        }
-
+                    Cursor cursor = getContentResolver().query(selectedUri, filePathColumn, null, null, null);
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (columnIndex >= 0 && cursor.moveToFirst())
+                            filePath = cursor.getString(columnIndex);
+                        cursor.close();
                     }
                     try {
                         selectedFile = new File(filePath);
